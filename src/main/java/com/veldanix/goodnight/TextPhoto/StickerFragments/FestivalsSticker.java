@@ -1,0 +1,47 @@
+package com.veldanix.goodnight.TextPhoto.StickerFragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TextPhoto.Adapter.StickerImageAdapter;
+
+/**
+ * One tab of the sticker picker, showing the "Festivals" set in a grid.
+ */
+public class FestivalsSticker extends Fragment {
+	GridView grid_sticker;
+	StickerTouch stickertouch;
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.to_stickersubitem, container, false);
+
+		StickerImageAdapter stickerimgadpter = new StickerImageAdapter(getActivity(), "Festivals");
+
+		// The host activity has to implement StickerTouch, or this cast throws ClassCastException.
+		stickertouch = (StickerTouch) getActivity();
+		grid_sticker = (GridView) v.findViewById(R.id.stckrgrdvw);
+		grid_sticker.setAdapter(stickerimgadpter);
+		grid_sticker.setOnItemClickListener(new ItemClick());
+
+		return v;
+	}
+
+	class ItemClick implements AdapterView.OnItemClickListener {
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+			// Passes the tapped grid position plus the set number 3 so the activity can tell which
+			// set the tap came from.
+			stickertouch.onStickerTouch(arg2, 3);
+
+		}
+	}
+}

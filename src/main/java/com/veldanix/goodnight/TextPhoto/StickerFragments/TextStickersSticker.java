@@ -1,0 +1,49 @@
+package com.veldanix.goodnight.TextPhoto.StickerFragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TextPhoto.Adapter.StickerImageAdapter;
+
+public class TextStickersSticker extends Fragment {
+
+    GridView grid_sticker;
+
+    StickerTouch stickertouch;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.to_stickersubitem, container, false);
+
+        // The "TextStickers" key selects which sticker set the adapter shows in this grid.
+        StickerImageAdapter adapter = new StickerImageAdapter(getActivity(),"TextStickers");
+
+        // The host activity must implement StickerTouch, or this cast throws ClassCastException.
+        stickertouch = (StickerTouch) getActivity();
+
+        grid_sticker = (GridView) v.findViewById(R.id.stckrgrdvw);
+        grid_sticker.setAdapter(adapter);
+        grid_sticker.setOnItemClickListener(new ItemClick());
+
+        return v;
+    }
+
+    class ItemClick implements AdapterView.OnItemClickListener{
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+
+            // Tab number 5 tells the activity the tap came from this fragment's set.
+            stickertouch.onStickerTouch(position,5);
+
+        }
+    }
+}

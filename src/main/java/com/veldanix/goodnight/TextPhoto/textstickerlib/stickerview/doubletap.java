@@ -1,0 +1,23 @@
+package com.veldanix.goodnight.TextPhoto.textstickerlib.stickerview;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class doubletap extends GestureDetector.SimpleOnGestureListener {
+
+    final textonclick owner;
+
+    doubletap(textonclick shader) {
+        super();
+        owner = shader;
+    }
+
+
+    /**
+     * Returning false leaves double taps unconsumed.
+     */
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionevent) {
+        return false;
+    }
+}

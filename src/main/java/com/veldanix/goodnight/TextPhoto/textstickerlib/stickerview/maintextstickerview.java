@@ -1,0 +1,195 @@
+package com.veldanix.goodnight.TextPhoto.textstickerlib.stickerview;
+
+import android.content.Context;
+import android.graphics.BitmapShader;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TextPhoto.Activities.Activity_EditPhotoactivity;
+import com.veldanix.goodnight.TextPhoto.textstickerlib.TextCreation.AutoResizeTextView;
+
+/**
+ * Movable text sticker with close, paint, zoom and edit buttons around a resizing text view.
+ */
+public class maintextstickerview extends RelativeLayout {
+    public int gradientCenter = 9;
+    public int gradientTop = 0;
+    public int gradientBottom = 0;
+    public AutoResizeTextView textView;
+    public LayoutInflater inflater;
+    public Button edit;
+    public Button zoom;
+    public Button close;
+    public Button paint;
+    public BitmapShader shader;
+    public Button outerRing;
+    public inter1 doubleTapListener;
+    inter2 closeListener;
+    RelativeLayout rootView;
+    RelativeLayout parentLayout;
+    Context context;
+    int textColor = 0XFF000000;
+    int innerShadowColor = Color.TRANSPARENT;
+    int shadowColor = Color.TRANSPARENT;
+    int shadowDx = 5;
+    int shadowDy = 5;
+    int strokeColor = Color.TRANSPARENT;
+    int innerAlpha = Color.TRANSPARENT;
+    float scaleFactor;
+    float strokeSize = 1;
+    int lastX;
+    int lastY;
+    int oldX;
+    int oldY;
+    int downX;
+    int downY;
+    float startScale;
+    float rotation;
+    boolean frozen = false;
+
+    public maintextstickerview(Context context2) {
+        super(context2);
+        context = context2;
+        rootView = this;
+        oldX = 0;
+        oldY = 0;
+        downX = 0;
+        downY = 0;
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflates into this layout; the ids looked up below must exist in to_textart.
+        inflater.inflate(R.layout.to_textart, this, true);
+        // Starts as a 400 by 400 pixel box.
+        rootView.setLayoutParams(new LayoutParams(400, 400));
+        textView = (AutoResizeTextView) findViewById(R.id.textviewart);
+        textView.setText(context.getResources().getString(R.string.txt_double_tap_to_edit));
+        textView.setTextColor(textColor);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setEnableSizeCache(true);
+        // Treated as a 400 pixel ceiling; autoSize shrinks the text to fit the box.
+        textView.setTextSize(400);
+        close = (Button) findViewById(R.id.close);
+        paint = (Button) findViewById(R.id.paint);
+        zoom = (Button) findViewById(R.id.zoom);
+        edit = (Button) findViewById(R.id.edit);
+        outerRing = (Button) findViewById(R.id.outring);
+        textView.setOnTouchListener(new textonclick(this));
+        zoom.setOnTouchListener(new zoomtext(this));
+        // Both listeners take the static edit activity instance, which must exist before a sticker
+        // is built.
+        paint.setOnTouchListener(new changecolortext(this, Activity_EditPhotoactivity.activity_editPhotoactivity));
+        edit.setOnTouchListener(new edittextsticker(this, Activity_EditPhotoactivity.activity_editPhotoactivity));
+        close.setOnClickListener(new clickevent(this));
+    }
+
+    public void setColorText(int i) {
+        textColor = i;
+        textView.setTextColor(textColor);
+    }
+
+    public void setFont(Typeface typeface) {
+        textView.setTypeface(typeface);
+        // A new typeface changes text widths, so the size is recomputed.
+        textView.refreshSize();
+        rootView.performLongClick();
+    }
+
+    public void setFreeze(boolean z) {
+        frozen = z;
+    }
+
+    public void setGradientBottom(int i) {
+        applyGradient();
+        // Clearing the solid colour lets the gradient show instead of it.
+        textColor = 0;
+        gradientBottom = i;
+        applyGradient();
+    }
+
+    public void setGradientCenter(int i) {
+        applyGradient();
+        textColor = 0;
+        gradientCenter = i;
+        applyGradient();
+    }
+
+    public void setGradientTop(int i) {
+        applyGradient();
+        textColor = 0;
+        gradientTop = i;
+        applyGradient();
+    }
+
+    public void setInnerShadowColor(int i) {
+        // Colour 0 removes all inner shadows; any other value adds one more rather than replacing
+        // them.
+        if (i == 0) {
+            textView.innerShadows.clear();
+        } else {
+            textView.addInnerShadow(5.0F, shadowDx, shadowDy, i);
+        }
+        innerShadowColor = i;
+    }
+
+    public void setOnCloseListner(inter2 listener) {
+        closeListener = listener;
+    }
+
+    public void setOnDoubleTapListener(inter1 listener) {
+        doubleTapListener = listener;
+    }
+
+    public void setShadert(BitmapShader bitmapshader) {
+        shader = bitmapshader;
+        applyShader();
+    }
+
+    public void setShadowColor(int i) {
+        shadowColor = i;
+        applyGradient();
+    }
+
+    public void setStrokeColor(int i) {
+        strokeColor = i;
+        applyGradient();
+    }
+
+    public void setStrokeSize(float f) {
+        strokeSize = f;
+        applyGradient();
+    }
+
+    public void setTextGravity(int i) {
+        // Vertical centring is always added to whatever horizontal gravity is passed.
+        textView.setGravity(i | Gravity.CENTER_VERTICAL);
+        rootView.performLongClick();
+    }
+
+    public void set__textguj(String s) {
+        textView.setText(s);
+    }
+
+    /**
+     * Reapplies all three gradient stops, redraws, and refits the text size.
+     */
+    public void applyGradient() {
+        textView.setGradientColors(gradientTop, gradientCenter, gradientBottom);
+        rootView.invalidate();
+        textView.invalidate();
+        textView.refreshSize();
+        invalidate();
+    }
+
+    public void applyShader() {
+        textView.setShader(shader);
+        rootView.invalidate();
+        textView.invalidate();
+        textView.refreshSize();
+        invalidate();
+    }
+}
