@@ -131,8 +131,8 @@ public class VideoPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Each action downloads the current list item first, even for sharing; the file is what gets
-     * shared.
+     * Each action downloads the current video first, even for sharing; the file is what gets
+     * shared. A downloaded file (isDownload) is its own path, already in the VideoStatus folder.
      */
     public void setDownload() {
         if (!InterAd.getInstance().isInternetOn(VideoPlayActivity.this)) {
@@ -144,7 +144,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     if (InterAd.hasPermissions(VideoPlayActivity.this, PERMISSIONS)) {
                         // The second argument becomes the file name, e.g. "festival 3" is saved as
                         // "festival 3.mp4".
-                        new DownloadFileFromURL().execute(VideoListActivity.video_array.get(pos).getSong_url(), VideoListActivity.video_array.get(pos).getName());
+                        new DownloadFileFromURL().execute(videoUrl(), videoName());
                     } else {
                         // 801 must match the check in onRequestPermissionsResult, which restarts
                         // the download once granted.
@@ -153,6 +153,14 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    private String videoUrl() {
+        return isDownload ? Uri.fromFile(new File(path)).toString() : VideoListActivity.video_array.get(pos).getSong_url();
+    }
+
+    private String videoName() {
+        return isDownload ? new File(path).getName().replaceFirst("\\.mp4$", "") : VideoListActivity.video_array.get(pos).getName();
     }
 
     @Override
@@ -243,7 +251,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, sdImageMainDirectory.getAbsolutePath());
-            values.put(MediaStore.Video.Media.MIME_TYPE, "festival/mp4");
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             try {
                 // Failure to index is ignored; the file on disk stays usable for sharing.
                 VideoPlayActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
@@ -259,7 +267,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     // The authority must match the FileProvider declared for this package with the
                     // ".provider" suffix, or getUriForFile throws.
                     Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
-                    shareIntent.setType("festival/*");
+                    shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     VideoPlayActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -268,7 +276,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             } else if (task.equals("3")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
-                shareIntent.setType("festival/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.setPackage("com.facebook.katana");
                 // setPackage limits the chooser to one app, so the share only runs when that app
@@ -281,7 +289,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             } else if (task.equals("4")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
-                shareIntent.setType("festival/mp4");
+                shareIntent.setType("video/mp4");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.setPackage("com.instagram.android");
                 if (isPackageInstalled("com.instagram.android", getApplicationContext())) {
@@ -292,7 +300,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             } else if (task.equals("5")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
-                shareIntent.setType("festival/mp4");
+                shareIntent.setType("video/mp4");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.setPackage("com.whatsapp");
                 if (isPackageInstalled("com.whatsapp", getApplicationContext())) {
@@ -318,7 +326,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // Only the first result, write storage, is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                new DownloadFileFromURL().execute(VideoListActivity.video_array.get(pos).getSong_url(), VideoListActivity.video_array.get(pos).getName());
+                new DownloadFileFromURL().execute(videoUrl(), videoName());
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "You must accept permissions.", Toast.LENGTH_LONG).show();
             }

@@ -166,8 +166,6 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 break;
         }
 
-        // Case 101 has no break, so after a 101 result the 102 branch also runs and starts another
-        // save, or shows the denial toast a second time.
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -176,6 +174,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 else {
                     Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
+                break;
             case 102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // pos is never assigned from the intent here, so this uses index 0; the URL

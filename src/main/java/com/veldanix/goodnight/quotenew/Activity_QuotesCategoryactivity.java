@@ -48,6 +48,12 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mydbHelper = new Databasehelper(this);
+        try {
+            // Copies the bundled database on first use, so this screen can be the first to read it.
+            mydbHelper.createDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         drawableList = new ArrayList<Drawable>();
         try {
             // An I/O failure on any asset stops the loop and leaves drawableList holding only the

@@ -259,10 +259,8 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                // setRotationBy adds to the current rotation, and the argument already includes
-                // the current rotation. From 0 the angle goes to 90; if the view already sits at
-                // 90, it goes to 270.
-                main_image_background.setRotationBy(main_image_background.getRotation() + 90);
+                // setRotationBy adds to the current rotation: 90 degrees a tap.
+                main_image_background.setRotationBy(90);
             }
         });
 

@@ -333,11 +333,14 @@ public class Activity_Homeactivity extends AppCompatActivity{
         return cursor.getString(column_index);
     }
 
-    // The EXIF orientation is read but not applied; no rotation is ever reported.
+    // The rotation, in degrees, that the EXIF orientation asks for.
     public static int necessaryRotation(String path) {
         int rotate = 0;
         try {
-            new ExifInterface(path).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotate = 90;
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotate = 180;
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotate = 270;
         } catch (IOException ex) {
             ex.printStackTrace();
         }

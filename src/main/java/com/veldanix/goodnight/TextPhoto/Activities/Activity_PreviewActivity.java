@@ -111,7 +111,7 @@ public class Activity_PreviewActivity extends Activity {
         rl_ins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wh_share(pager.getCurrentItem());
+                in_share(pager.getCurrentItem());
             }
         });
         rl_fb = (ImageView) findViewById(R.id.rl_fb);
@@ -125,7 +125,7 @@ public class Activity_PreviewActivity extends Activity {
         rl_wht.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                in_share(pager.getCurrentItem());
+                wh_share(pager.getCurrentItem());
             }
         });
         img_share = (ImageView) findViewById(R.id.img_share);
@@ -242,7 +242,7 @@ public class Activity_PreviewActivity extends Activity {
     }
 
     public String nofile(String str) {
-        return str.substring(8, str.length());
+        return str.substring(7, str.length());
     }
 
     public void share(int position) {

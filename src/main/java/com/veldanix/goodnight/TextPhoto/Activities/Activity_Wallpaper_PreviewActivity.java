@@ -126,9 +126,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 		rl_ins.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The names do not match their targets: rl_ins calls the WhatsApp share, rl_wht
-				// the Instagram share.
-				wh_share(pager.getCurrentItem());
+				in_share(pager.getCurrentItem());
 			}
 		});
 		rl_fb=(ImageView) findViewById(R.id.rl_fb);
@@ -142,7 +140,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 		rl_wht.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				in_share(pager.getCurrentItem());
+				wh_share(pager.getCurrentItem());
 			}
 		});
 		img_share=(ImageView)findViewById(R.id.img_share);
@@ -356,7 +354,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 	}
 
 	public String nofile(String path) {
-		return path.substring(8, path.length());
+		return path.substring(7, path.length());
 	}
 
 	/**

@@ -75,9 +75,7 @@ public class Databasehelper extends SQLiteOpenHelper  {
 
         SQLiteDatabase checkDB = null;
         try {
-            // The path is fixed to this package name; a different applicationId would make this
-            // check, the copy and the delete use the wrong folder.
-            String myPath = "/data/data/com.veldanix.goodnight/databases/"+DATABASE_NAME;
+            String myPath = myContext.getDatabasePath(DATABASE_NAME).getPath();
             File file = new File(myPath);
             if (file.exists()) {
                 return true;
@@ -98,7 +96,7 @@ public class Databasehelper extends SQLiteOpenHelper  {
     private void copyDataBase() throws IOException {
 
         // Path to the just created empty db
-        String outFileName = "/data/data/com.veldanix.goodnight/databases/"+DATABASE_NAME;
+        String outFileName = myContext.getDatabasePath(DATABASE_NAME).getPath();
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -125,7 +123,7 @@ public class Databasehelper extends SQLiteOpenHelper  {
      * Removes only the copied file; the next createDatabase call copies the asset again.
      */
     public void db_delete() {
-        File file = new File("/data/data/com.veldanix.goodnight/databases/"+DATABASE_NAME);
+        File file = myContext.getDatabasePath(DATABASE_NAME);
         if (file.exists()) {
             file.delete();
             System.out.println("delete database file.");
@@ -134,7 +132,7 @@ public class Databasehelper extends SQLiteOpenHelper  {
 
     public void openDatabase() throws SQLException {
         //Open the database
-        String myPath = "/data/data/com.veldanix.goodnight/databases/"+DATABASE_NAME;
+        String myPath = myContext.getDatabasePath(DATABASE_NAME).getPath();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
     }
