@@ -1,0 +1,133 @@
+package com.veldanix.goodnight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldanix.goodnight.Rest.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import cn.jzvd.JZVideoPlayerStandard;
+
+/** Job 2: the video grid from the API, playing a video, download into VideoStatus/ and share. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStatusTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0, new File("stubs/server/data"));
+        ApiClient.BASE_URL = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
+    }
+
+    private static File videoDir() {
+        return new File(Environment.getExternalStorageDirectory(), "Good Night/VideoStatus");
+    }
+
+    private static Intent chooserTarget(VideoPlayActivity player) {
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void gridListsServerVideosTapPlaysDownloadSavesAndShareOffersIt() throws Exception {
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        RecyclerView grid = list.findViewById(R.id.recyclerview);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        String videoUrl = server.url() + "files/videostatus/Marathi/goodnight_clip.mp4";
+        assertEquals(videoUrl, VideoListActivity.video_array.get(0).getSong_url());
+
+        grid.getChildAt(0).findViewById(R.id.cardview).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
+        VideoPlayActivity player = screen.get();
+        JZVideoPlayerStandard video = player.findViewById(R.id.videoPlayer);
+        assertEquals(videoUrl, video.getCurrentUrl());
+        assertEquals(JZVideoPlayerStandard.CURRENT_STATE_PREPARING, video.currentState);
+
+        // first run: the tap asks for storage; once allowed, the download runs
+        player.findViewById(R.id.img_download).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(player.getApplication()).grantPermissions(STORAGE);
+        player.onRequestPermissionsResult(801, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        File saved = new File(videoDir(), "festival 1.mp4");
+        waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Files.readAllBytes(saved.toPath()).length == new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").length());
+
+        player.findViewById(R.id.img_share).performClick();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent share = chooserTarget(player);
+        assertEquals("video/*", share.getType());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("festival%201.mp4"));
+
+        // back leaves the player, which stops the video
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(JZVideoPlayerStandard.CURRENT_STATE_NORMAL, video.currentState);
+    }
+
+    @Test
+    public void downloadedFileSharesItsOwnPathWithEmptyList() throws Exception {
+        File mine = new File(videoDir(), "mine.mp4");
+        videoDir().mkdirs();
+        Files.write(mine.toPath(), new byte[]{1, 2, 3});
+        VideoListActivity.video_array.clear();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Intent open = new Intent().putExtra("position", 0).putExtra("cat", "").putExtra("path", mine.getPath())
+                .putExtra("isDownload", true);
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        assertEquals(View.GONE, player.findViewById(R.id.img_download).getVisibility());
+        assertEquals(mine.getPath(), ((JZVideoPlayerStandard) player.findViewById(R.id.videoPlayer)).getCurrentUrl());
+
+        player.findViewById(R.id.img_share).performClick();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent share = chooserTarget(player);
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("VideoStatus/mine.mp4"));
+        assertEquals(1, videoDir().list().length);
+    }
+}
