@@ -22,8 +22,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ThumbnailItem> dataSet;
     ThumbnailCallback thumbnailCallback;
     /**
-     * Static, so the last selected position carries across adapter instances and a new strip can
-     * ignore a tap on that index.
+     * The last selected position of this strip; a tap on it again is ignored.
      */
     private static int lastPosition = -1;
     public static class ThumbnailsViewHolder extends RecyclerView.ViewHolder {

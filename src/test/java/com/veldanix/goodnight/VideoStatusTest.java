@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,6 +44,14 @@ public class VideoStatusTest {
     public void startServer() throws Exception {
         server = ApiServer.start(0, new File("stubs/server/data"));
         ApiClient.BASE_URL = server.url();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots in a static cache that outlives each test's temporary storage. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -90,13 +99,14 @@ public class VideoStatusTest {
 
         // first run: the tap asks for storage; once allowed, the download runs
         player.findViewById(R.id.img_download).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(801, shadowOf(player).getLastRequestedPermission().requestCode);
+        shadowOf(player).getNextStartedActivity();
         shadowOf(player.getApplication()).grantPermissions(STORAGE);
         player.onRequestPermissionsResult(801, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         File saved = new File(videoDir(), "festival 1.mp4");
         waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Files.readAllBytes(saved.toPath()).length == new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").length());
+        assertEquals(new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").length(), saved.length());
 
         player.findViewById(R.id.img_share).performClick();
         waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
@@ -129,5 +139,17 @@ public class VideoStatusTest {
         Intent share = chooserTarget(player);
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("VideoStatus/mine.mp4"));
         assertEquals(1, videoDir().list().length);
+
+        // WhatsApp: refused while it isn't installed, offered once it is
+        player.findViewById(R.id.rl_wht).performClick();
+        waitFor(() -> "WhatsApp have not been installed.".equals(ShadowToast.getTextOfLatestToast()));
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(player.getPackageManager()).installPackage(whatsapp);
+        player.findViewById(R.id.rl_wht).performClick();
+        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        share = chooserTarget(player);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("video/mp4", share.getType());
     }
 }

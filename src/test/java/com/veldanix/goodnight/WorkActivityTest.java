@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -29,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** Job 8: My work lists the saved video, wallpaper and photo, and opens each. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class WorkActivityTest {
 
     @Test
     public void eachTabListsItsFileAndOpensIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File app = new File(Environment.getExternalStorageDirectory(), "Good Night");
         File video = new File(app, "VideoStatus/goodnight_clip.mp4");
         File wallpaper = new File(app, "Wallpaper/moon.png");
@@ -48,9 +51,7 @@ public class WorkActivityTest {
         wallpaper.getParentFile().mkdirs();
         Files.copy(new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").toPath(), video.toPath());
         Files.copy(new File("stubs/server/data/wallpaper/wallpaper_moon.png").toPath(), wallpaper.toPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         ViewPager pager = work.findViewById(R.id.viewpager);
@@ -83,6 +84,10 @@ public class WorkActivityTest {
         assertEquals(Activity_Wallpaper_PreviewActivity.class.getName(), preview.getComponent().getClassName());
         Activity_Wallpaper_PreviewActivity wallScreen =
                 Robolectric.buildActivity(Activity_Wallpaper_PreviewActivity.class, preview).setup().get();
+        wallScreen.findViewById(R.id.rl_wht).performClick();
+        send = shadowOf(wallScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(wallpaper.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         wallScreen.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -104,6 +109,7 @@ public class WorkActivityTest {
 
     @Test
     public void emptyFoldersShowTheirNoDataText() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Environment.getExternalStorageDirectory(), "Good Night/Wallpaper").mkdirs();
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         ViewPager pager = work.findViewById(R.id.viewpager);

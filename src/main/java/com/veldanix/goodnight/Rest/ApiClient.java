@@ -1,5 +1,8 @@
 package com.veldanix.goodnight.Rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,12 +17,16 @@ public class ApiClient {
     private static Retrofit retrofit;
     private static String retrofitUrl;
 
-    /** Built once per base URL, so a changed BASE_URL takes effect on the next call. */
+    /**
+     * Built once per base URL, so a changed BASE_URL takes effect on the next call. Callbacks run
+     * on the main thread (Retrofit picks that only on Dalvik, not under Robolectric).
+     */
     public static Retrofit getClient() {
         if (retrofit == null || !BASE_URL.equals(retrofitUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitUrl = BASE_URL;
         }

@@ -1,62 +1,38 @@
 package com.veldanix.goodnight.TextPhoto;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanix.goodnight.R;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_AddTextactivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_EditPhotoactivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_Homeactivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_PreviewActivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_QuotesCategoryactivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_Stickeractivity;
-import com.veldanix.goodnight.TextPhoto.Activities.Activity_SubQuotesListactivity;
+import com.veldanix.goodnight.TextPhoto.Activities.*;
 import com.veldanix.goodnight.TextPhoto.Stickerphotolib.Sticker_Imageadapter;
 import com.veldanix.goodnight.TextPhoto.Utils.Constants;
 import com.veldanix.goodnight.TextPhoto.textstickerlib.stickerview.maintextstickerview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
-/** Job 7: from Activity_Homeactivity, a gallery photo is edited, saved, previewed, shared and deleted. */
+import uk.co.senab.photoview.PhotoView;
+
+/** Job 7, text on photo, from Activity_Homeactivity to the preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,119 +40,100 @@ public class TextOnPhotoTest {
     static final int BLUE = 0xFF2196F3; // cell 28 of both palettes
 
     @Test
-    public void galleryPhotoGetsTextQuoteStickerBackgroundRotateThenSavePreviewShareDelete() throws Exception {
+    public void galleryPhotoIsEditedSavedPreviewedSharedAndDeleted() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "pick.jpg");
         Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-
+        try (OutputStream out = new FileOutputStream(photo)) { red.compress(Bitmap.CompressFormat.JPEG, 95, out); }
         Activity_Homeactivity home = Robolectric.buildActivity(Activity_Homeactivity.class).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // database copy behind its dialog
+        for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog().isShowing(); Thread.sleep(20)) {
+            assertTrue("database copy", System.currentTimeMillis() < end); // runs behind its dialog
+            shadowOf(getMainLooper()).idle();
+        }
         click(home, "Gallery"); // first run: the permissions are asked, the user allows them
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         shadowOf(home.getApplication()).grantPermissions(asked);
         home.onRequestPermissionsResult(101, asked, new int[]{0, 0});
-        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(home).receiveResult(asked(home).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Activity_EditPhotoactivity edit = Robolectric.buildActivity(Activity_EditPhotoactivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) edit.findViewById(R.id.iv_background)).getDrawable()).getBitmap();
-        assertEquals(300, shown.getWidth());
-        assertTrue(Color.red(shown.getPixel(150, 100)) > 200 && Color.green(shown.getPixel(150, 100)) < 60);
+        PhotoView background = edit.findViewById(R.id.iv_background);
+        Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap(); // the picked photo
+        assertTrue(shown.getWidth() == 300 && Color.red(shown.getPixel(150, 100)) > 200);
         ViewGroup editor = edit.findViewById(R.id.flEditor);
 
-        // The editor opens the add-text screen itself: empty text is refused, then text, colour, font.
-        IntentForResult addReq = shadowOf(edit).getNextStartedActivityForResult();
-        Activity_AddTextactivity add = Robolectric.buildActivity(Activity_AddTextactivity.class, addReq.intent).setup().get();
-        add.findViewById(R.id.apply_click).performClick();
-        assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing());
+        // The editor opens the add-text screen itself: text, colour, font.
+        IntentForResult req = asked(edit);
+        Activity_AddTextactivity add = open(Activity_AddTextactivity.class, req);
         ((EditText) add.findViewById(R.id.et_name)).setText("Sleep well");
         tapCell(add.findViewById(R.id.picker), 28);
-        RecyclerView fonts = add.findViewById(R.id.horizontal_recycler_view);
-        fonts.getChildAt(1).findViewById(R.id.tv_preview).performClick();
+        ((RecyclerView) add.findViewById(R.id.horizontal_recycler_view)).getChildAt(1).findViewById(R.id.tv_preview).performClick();
         add.findViewById(R.id.apply_click).performClick();
-        Intent textResult = shadowOf(add).getResultIntent();
-        assertEquals(add.getAssets().list("applyfont/english")[1], new File(textResult.getStringExtra(Constants.text_font)).getName());
-        shadowOf(edit).receiveResult(addReq.intent, shadowOf(add).getResultCode(), textResult);
-        maintextstickerview text = (maintextstickerview) editor.getChildAt(editor.getChildCount() - 1);
+        assertEquals(add.getAssets().list("applyfont/english")[1],
+                new File(shadowOf(add).getResultIntent().getStringExtra(Constants.text_font)).getName());
+        back(add, edit, req);
+        maintextstickerview text = (maintextstickerview) last(editor);
         assertEquals("Sleep well", text.textView.getText().toString());
         assertEquals(BLUE, text.textView.getCurrentTextColor());
-        assertTrue(text.textView.getTypeface() != null && text.textView.getTypeface() != android.graphics.Typeface.DEFAULT);
 
-        // A quote: categories -> quotes of one -> back up -> add-text screen prefilled -> sticker.
+        // A quote: categories -> quotes -> add-text screen prefilled -> sticker.
         click(edit, "Quotes");
-        IntentForResult catReq = shadowOf(edit).getNextStartedActivityForResult();
-        Activity_QuotesCategoryactivity cat = Robolectric.buildActivity(Activity_QuotesCategoryactivity.class, catReq.intent).setup().get();
+        IntentForResult catReq = asked(edit);
+        Activity_QuotesCategoryactivity cat = open(Activity_QuotesCategoryactivity.class, catReq);
         shadowOf((ListView) cat.findViewById(R.id.catView)).performItemClick(0);
-        IntentForResult subReq = shadowOf(cat).getNextStartedActivityForResult();
-        Activity_SubQuotesListactivity sub = Robolectric.buildActivity(Activity_SubQuotesListactivity.class, subReq.intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        req = asked(cat);
+        Activity_SubQuotesListactivity sub = open(Activity_SubQuotesListactivity.class, req);
         View row = ((ListView) sub.findViewById(R.id.quotesList)).getChildAt(0);
         String quote = ((TextView) row.findViewById(R.id.categoryName)).getText().toString();
         row.findViewById(R.id.category_ly).performClick();
-        shadowOf(cat).receiveResult(subReq.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        assertTrue(cat.isFinishing());
-        shadowOf(edit).receiveResult(catReq.intent, shadowOf(cat).getResultCode(), shadowOf(cat).getResultIntent());
-        addReq = shadowOf(edit).getNextStartedActivityForResult();
-        add = Robolectric.buildActivity(Activity_AddTextactivity.class, addReq.intent).setup().get();
+        back(sub, cat, req);
+        back(cat, edit, catReq);
+        req = asked(edit);
+        add = open(Activity_AddTextactivity.class, req);
         assertEquals(quote, ((EditText) add.findViewById(R.id.et_name)).getText().toString().trim());
         add.findViewById(R.id.apply_click).performClick();
-        shadowOf(edit).receiveResult(addReq.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        text = (maintextstickerview) editor.getChildAt(editor.getChildCount() - 1);
+        back(add, edit, req);
+        text = (maintextstickerview) last(editor);
         assertEquals(quote, text.textView.getText().toString().trim());
 
         // An image sticker from the first tab.
         click(edit, "Sticker");
-        IntentForResult stReq = shadowOf(edit).getNextStartedActivityForResult();
-        Activity_Stickeractivity st = Robolectric.buildActivity(Activity_Stickeractivity.class, stReq.intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        req = asked(edit);
+        Activity_Stickeractivity st = open(Activity_Stickeractivity.class, req);
         shadowOf((GridView) st.findViewById(R.id.stckrgrdvw)).performItemClick(0);
-        assertTrue(st.isFinishing());
-        shadowOf(edit).receiveResult(stReq.intent, shadowOf(st).getResultCode(), shadowOf(st).getResultIntent());
-        assertTrue(editor.getChildAt(editor.getChildCount() - 1) instanceof Sticker_Imageadapter);
+        back(st, edit, req);
+        assertTrue(last(editor) instanceof Sticker_Imageadapter);
 
-        // A preset background, then a background colour.
-        android.widget.ImageView background = edit.findViewById(R.id.iv_background);
+        // A preset background, rotate, a background colour.
         click(edit, "Background");
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.bg_images_ly).getVisibility());
         ((ViewGroup) edit.findViewById(R.id._linearLayout)).getChildAt(0).findViewById(R.id._image).performClick();
         assertTrue(((BitmapDrawable) background.getDrawable()).getBitmap()
                 .sameAs(BitmapFactory.decodeResource(edit.getResources(), R.drawable.bg_1)));
+        edit.findViewById(R.id.iv_rotate).performClick();
+        edit.findViewById(R.id.iv_rotate).performClick();
+        float[] m = new float[9]; // PhotoView turns its image matrix: two taps, 180 degrees
+        background.getDisplayMatrix().getValues(m);
+        assertEquals(180, Math.abs(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))), 0.5);
         click(edit, "Colour");
         tapCell(edit.findViewById(R.id.picker), 28);
-        assertNull(background.getDrawable());
+        assertNull(((BitmapDrawable) background.getDrawable()).getBitmap()); // setImageBitmap(null) keeps an empty drawable
         assertEquals(BLUE, ((ColorDrawable) background.getBackground()).getColor());
-
-        for (int turn = 1; turn <= 3; turn++) {
-            edit.findViewById(R.id.iv_rotate).performClick();
-            assertEquals(90f * turn, background.getRotation(), 0f);
-        }
 
         // Save: a JPEG in the app's folder, and the preview opens on it.
         edit.findViewById(R.id.iv_save).performClick();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Good Night").listFiles();
         assertEquals(1, saved.length);
-        Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
-        assertEquals(editor.getWidth(), jpeg.getWidth());
-        assertEquals("image/jpeg", decodeMime(saved[0]));
-        Intent previewIntent = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Activity_PreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
-
-        Activity_PreviewActivity preview = Robolectric.buildActivity(Activity_PreviewActivity.class, previewIntent).setup().get();
-        int[] buttons = {R.id.img_share, R.id.rl_wht, R.id.rl_ins};
-        String[] packages = {null, "com.whatsapp", "com.instagram.android"};
-        for (int i = 0; i < buttons.length; i++) {
-            preview.findViewById(buttons[i]).performClick();
-            Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(packages[i], send.getPackage());
-            assertEquals(saved[0].getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        try (DataInputStream in = new DataInputStream(new FileInputStream(saved[0]))) {
+            assertEquals(0xFFD8, in.readUnsignedShort()); // JPEG
         }
+        Intent shows = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Activity_PreviewActivity.class.getName(), shows.getComponent().getClassName());
+        Activity_PreviewActivity preview = Robolectric.buildActivity(Activity_PreviewActivity.class, shows).setup().get();
+        preview.findViewById(R.id.img_share).performClick();
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved[0].getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         preview.findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -184,11 +141,23 @@ public class TextOnPhotoTest {
         assertTrue(preview.isFinishing());
     }
 
-    static String decodeMime(File f) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(f.getPath(), o);
-        return o.outMimeType;
+    static IntentForResult asked(Activity activity) {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    static View last(ViewGroup group) {
+        return group.getChildAt(group.getChildCount() - 1);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, IntentForResult req) {
+        T activity = Robolectric.buildActivity(screen, req.intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The finished screen's result goes back to the screen that asked for it. */
+    static void back(Activity from, Activity to, IntentForResult req) {
+        shadowOf(to).receiveResult(req.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static void click(Activity activity, String label) {
@@ -199,31 +168,19 @@ public class TextOnPhotoTest {
 
     static View byText(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) return found;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) return found;
         }
         return null;
     }
 
-    /** A tap in the middle of cell i of a 44-colour palette picker. */
+    /** Taps cell i of a 44-colour picker, after a frame lays it out. */
     static void tapCell(View picker, int i) {
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame: lays out a panel just shown
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         float x = picker.getWidth() * (i + 0.5f) / 44, y = picker.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

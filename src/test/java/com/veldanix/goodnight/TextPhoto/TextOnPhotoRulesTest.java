@@ -1,0 +1,162 @@
+package com.veldanix.goodnight.TextPhoto;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+
+import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TextPhoto.Activities.*;
+import com.veldanix.goodnight.TextPhoto.Database.Databasehelper;
+import com.veldanix.goodnight.TextPhoto.View.CategoryItem;
+import com.veldanix.goodnight.TextPhoto.textstickerlib.TextCreation.AutoResizeTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.util.ArrayList;
+
+/** The rules job 7 rests on: the quotes database, picture sizing and rotation, text fitting, the preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TextOnPhotoRulesTest {
+
+    @Test
+    public void databaseIsCopiedToTheDatabasePathAndAnswersItsQueries() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Databasehelper db = new Databasehelper(context);
+        db.createDatabase();
+        assertTrue(context.getDatabasePath("good_nightdb.db").exists());
+        ArrayList<CategoryItem> categories = db.getAllCategories();
+        assertEquals(5, categories.size());
+        assertEquals("Good Night", categories.get(0).getCategoryName());
+        assertEquals("Friends", db.getQuotesCategory(4));
+        assertEquals("", db.getQuotesCategory(99));
+        ArrayList<CategoryItem> quotes = db.getAllQuotesCategory(1);
+        assertEquals(5, quotes.size());
+        assertEquals("The day is done, the stars are out. Close your eyes and rest. Good night!", quotes.get(0).getCategoryName());
+        assertTrue(db.getAllQuotesCategory(99).isEmpty());
+    }
+
+    @Test
+    public void scaleBitmapCapsTheShortSideOfWideAndTheWidthOfTallPictures() {
+        Bitmap wide = Activity_Homeactivity.scaleBitmap(Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888), 1080, 1920);
+        assertEquals(1160, wide.getWidth());
+        assertEquals(870, wide.getHeight());
+        Bitmap tall = Activity_Homeactivity.scaleBitmap(Bitmap.createBitmap(1000, 1500, Bitmap.Config.ARGB_8888), 1080, 1920);
+        assertEquals(870, tall.getWidth());
+        assertEquals(1305, tall.getHeight());
+        Bitmap small = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        assertSame(small, Activity_Homeactivity.scaleBitmap(small, 1080, 1920));
+        assertNull(Activity_Homeactivity.scaleBitmap(null, 1080, 1920));
+    }
+
+    @Test
+    public void findLargestFitFindsTheLargestSizeThatFitsAndTheTextViewUsesIt() {
+        for (int k = 12; k < 100; k++) {
+            final int fits = k;
+            assertEquals(k, AutoResizeTextView.findLargestFit(12, 100, (size, box) -> size <= fits ? -1 : 1, new RectF()));
+        }
+        assertEquals(40, AutoResizeTextView.findLargestFit(12, 100, (size, box) -> Integer.compare(size, 40), new RectF()));
+
+        AutoResizeTextView view = new AutoResizeTextView(RuntimeEnvironment.getApplication());
+        view.setTextSize(400);
+        view.setText("Good night, sleep well");
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        int size = (int) view.getTextSize();
+        RectF box = new RectF(0, 0, view.availableWidth, 400 - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom());
+        assertTrue(size < 400);
+        assertTrue(view.sizer.checkFit(size, box) < 0);
+        assertTrue(view.sizer.checkFit(size + 1, box) > 0);
+    }
+
+    @Test
+    public void necessaryRotationReadsTheExifOrientationAndAPickedPhotoComesInUpright() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "turned.jpg");
+        int[][] cases = {{ExifInterface.ORIENTATION_NORMAL, 0}, {ExifInterface.ORIENTATION_ROTATE_90, 90},
+                {ExifInterface.ORIENTATION_ROTATE_180, 180}, {ExifInterface.ORIENTATION_ROTATE_270, 270}};
+        for (int[] c : cases) {
+            writeJpeg(photo, c[0]);
+            assertEquals(c[1], Activity_Homeactivity.necessaryRotation(photo.getPath()));
+        }
+        assertEquals(0, Activity_Homeactivity.necessaryRotation(new File(photo.getParent(), "none.jpg").getPath()));
+
+        writeJpeg(photo, ExifInterface.ORIENTATION_ROTATE_90); // 60 x 40 as stored, 40 x 60 as seen
+        Activity_Homeactivity home = Robolectric.buildActivity(Activity_Homeactivity.class).setup().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        home.gallery_photo((View) null);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction()); // nothing after it
+        home.gallery_photo((View) null);
+        pick = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Activity edit = Robolectric.buildActivity(Activity_EditPhotoactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) edit.findViewById(R.id.iv_background)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(60, shown.getHeight());
+    }
+
+    @Test
+    public void addTextRefusesAnEmptyText() {
+        Activity add = Robolectric.buildActivity(Activity_AddTextactivity.class).setup().get();
+        add.findViewById(R.id.apply_click).performClick();
+        assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void previewPagesNewestFirstAndSharesAndDeletesThePageShown() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Good Night");
+        folder.mkdirs();
+        File older = new File(folder, "Marathi_1.jpg"), newer = new File(folder, "Marathi_2.jpg");
+        writeJpeg(older, ExifInterface.ORIENTATION_NORMAL);
+        writeJpeg(newer, ExifInterface.ORIENTATION_NORMAL);
+        older.setLastModified(1_000_000_000_000L);
+        newer.setLastModified(1_100_000_000_000L);
+        Activity preview = Robolectric.buildActivity(Activity_PreviewActivity.class,
+                new Intent().putExtra("position", 1)).setup().get();
+        int[] buttons = {R.id.rl_wht, R.id.rl_ins, R.id.rl_fb};
+        String[] apps = {"com.whatsapp", "com.instagram.android", "com.facebook.katana"};
+        for (int i = 0; i < buttons.length; i++) {
+            preview.findViewById(buttons[i]).performClick();
+            Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(apps[i], send.getPackage());
+            assertEquals(older.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        }
+        preview.findViewById(R.id.iv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(older.exists());
+        assertTrue(newer.exists());
+    }
+
+    static void writeJpeg(File file, int orientation) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+    }
+}
