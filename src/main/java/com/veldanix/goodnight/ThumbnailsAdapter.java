@@ -24,7 +24,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The last selected position of this strip; a tap on it again is ignored.
      */
-    private static int lastPosition = -1;
+    private int lastPosition = -1;
     public static class ThumbnailsViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView name;

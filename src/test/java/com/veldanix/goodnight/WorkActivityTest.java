@@ -42,6 +42,7 @@ public class WorkActivityTest {
 
     @Test
     public void eachTabListsItsFileAndOpensIt() throws Exception {
+        VideoStatusTest.forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File app = new File(Environment.getExternalStorageDirectory(), "Good Night");
         File video = new File(app, "VideoStatus/goodnight_clip.mp4");
