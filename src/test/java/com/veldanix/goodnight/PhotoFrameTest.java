@@ -29,7 +29,6 @@ import java.io.*;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -62,18 +61,11 @@ public class PhotoFrameTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Row pos of a list, once shown; taps the row (-1) or its view tap. */
     static View item(Activity screen, int list, int pos, int tap) throws InterruptedException {
         RecyclerView rv = screen.findViewById(list);
         rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        VideoStatusTest.waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         View row = rv.findViewHolderForAdapterPosition(pos).itemView;
         if (tap != 0) (tap == -1 ? row : row.findViewById(tap)).performClick();
         return row;
@@ -130,7 +122,7 @@ public class PhotoFrameTest {
         filters.findViewById(R.id.rlDone).performClick();
 
         PhotoFrameEditActivity edit = open(filters, PhotoFrameEditActivity.class);
-        waitFor(() -> ((ImageView) edit.findViewById(R.id.ivMain)).getDrawable() != null);
+        VideoStatusTest.waitFor(() -> ((ImageView) edit.findViewById(R.id.ivMain)).getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int tool : new int[]{R.id.llFont, R.id.llColorStyle}) {
             ShadowToast.reset();
@@ -149,7 +141,7 @@ public class PhotoFrameTest {
         edit.findViewById(R.id.rlDone).performClick();
 
         open(edit, ShareActivity.class);
-        waitFor(() -> "Saved".equals(toast()));
+        VideoStatusTest.waitFor(() -> "Saved".equals(toast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Good Night").listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());

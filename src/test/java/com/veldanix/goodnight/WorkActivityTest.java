@@ -65,12 +65,8 @@ public class WorkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         player.findViewById(R.id.img_share).performClick();
-        Intent chooser = null;
-        for (long end = System.currentTimeMillis() + 20000; chooser == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-            chooser = shadowOf(player).getNextStartedActivity();
-        }
+        VideoStatusTest.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
