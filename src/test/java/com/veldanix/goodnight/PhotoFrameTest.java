@@ -7,10 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.*;
 
 import apiserver.ApiServer;
 
@@ -194,5 +195,52 @@ public class PhotoFrameTest {
         CropActivity filters = start(CropActivity.class, new Intent().setData(Uri.fromFile(broken)));
         assertEquals("Image not found", toast());
         assertTrue(filters.isFinishing());
+    }
+
+    @Test
+    public void changedFrameAndCameraPhotoOnceAllowedMakeThePngTheChooserSharesMissingAppSaid() throws Exception {
+        VideoStatusTest.forgetFileProviderRoots();
+        // constant's folder was fixed when the class loaded, maybe in an earlier test's storage
+        constant.FILE_LOG_DIR = Environment.getExternalStorageDirectory() + "/Good Night/Camera/";
+        // Bitmaps made here first, so the native graphics start on this thread and not on Glide's.
+        constant.bmpCropped = BitmapFactory.decodeFile(picture("p.png").getPath());
+        item(start(PhotoFrameListActivity.class, null), R.id.recyclerview, 0, -1);
+        PhotoFrameEditActivity edit = start(PhotoFrameEditActivity.class, null);
+        ImageView frame = edit.findViewById(R.id.ivMain);
+        VideoStatusTest.waitFor(() -> frame.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Drawable first = frame.getDrawable();
+        edit.findViewById(R.id.llCake).performClick();
+        item(edit, R.id.recyclerCake, 1, R.id.ivFrame);
+        VideoStatusTest.waitFor(() -> frame.getDrawable() != null && frame.getDrawable() != first);
+
+        app().denyPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.llCamera).performClick();
+        assertTrue(Arrays.asList(shadowOf(edit).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        app().grantPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.llCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.veldanix.goodnight.provider", out.getAuthority());
+        Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.MAGENTA);
+        try (OutputStream photo = edit.getContentResolver().openOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, photo);
+        }
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        edit.findViewById(R.id.rlDone).performClick();
+
+        ShareActivity share = open(edit, ShareActivity.class);
+        VideoStatusTest.waitFor(() -> "Saved".equals(toast()));
+        share.findViewById(R.id.ivShare).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        Bitmap png = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(BitmapFactory.decodeFile("stubs/server/data/frame/frame_gold.png").getPixel(2, 2), png.getPixel(2, 2));
+        assertEquals(Color.MAGENTA, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        app().checkActivities(true);
+        share.findViewById(R.id.ivWhatsapp).performClick();
+        assertEquals("WhatsApp have not been installed.", toast());
     }
 }
