@@ -112,31 +112,6 @@ public class CropActivity extends AppCompatActivity implements ThumbnailsAdapter
                 0.349f, 0.686f, 0.168f, 0, 0,
                 0.272f, 0.534f, 0.131f, 0, 0,
                 0, 0, 0, 1, 0}));
-        filters.add(new Filter("Bright", new float[]{
-                1, 0, 0, 0, 40,
-                0, 1, 0, 0, 40,
-                0, 0, 1, 0, 40,
-                0, 0, 0, 1, 0}));
-        filters.add(new Filter("Contrast", new float[]{
-                1.4f, 0, 0, 0, -51,
-                0, 1.4f, 0, 0, -51,
-                0, 0, 1.4f, 0, -51,
-                0, 0, 0, 1, 0}));
-        filters.add(new Filter("Warm", new float[]{
-                1.15f, 0, 0, 0, 10,
-                0, 1.05f, 0, 0, 0,
-                0, 0, 0.85f, 0, 0,
-                0, 0, 0, 1, 0}));
-        filters.add(new Filter("Cool", new float[]{
-                0.85f, 0, 0, 0, 0,
-                0, 1.0f, 0, 0, 0,
-                0, 0, 1.2f, 0, 15,
-                0, 0, 0, 1, 0}));
-        filters.add(new Filter("Night", new float[]{
-                0.6f, 0, 0, 0, 0,
-                0, 0.7f, 0, 0, 0,
-                0, 0, 1.1f, 0, 20,
-                0, 0, 0, 1, 0}));
         filters.add(new Filter("Invert", new float[]{
                 -1, 0, 0, 0, 255,
                 0, -1, 0, 0, 255,

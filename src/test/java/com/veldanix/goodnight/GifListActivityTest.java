@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.veldanix.goodnight.Rest.ApiClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import apiserver.ApiServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GifListActivityTest {
 
+    @Before
+    public void startNativeGraphics() {
+        TestSupport.startNativeGraphics();
+    }
+
     private static FragmentViewImage page(GifListActivity activity, int position) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentViewImage && ((FragmentViewImage) f).position == position) {
@@ -49,13 +55,13 @@ public class GifListActivityTest {
             ApiClient.BASE_URL = server.url();
             GifListActivity activity = Robolectric.buildActivity(GifListActivity.class).setup().get();
             ViewPager pager = activity.findViewById(R.id.viewPager);
-            VideoStatusTest.waitFor(() -> pager.getAdapter() != null);
+            TestSupport.waitFor(() -> pager.getAdapter() != null);
             assertEquals(2, pager.getAdapter().getCount());
             for (int i = 0; i < 2; i++) {
                 pager.setCurrentItem(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 FragmentViewImage shown = page(activity, i);
-                VideoStatusTest.waitFor(() -> shown.Img.getDrawable() instanceof GifDrawable);
+                TestSupport.waitFor(() -> shown.Img.getDrawable() instanceof GifDrawable);
                 assertTrue(((GifDrawable) shown.Img.getDrawable()).getFrameCount() > 1);
             }
             assertEquals(server.url() + "files/gif/gif_stars.gif", activity.gif_list.get(1).getImage_url());
@@ -72,7 +78,7 @@ public class GifListActivityTest {
             Class<?>[] screens = {VideoListActivity.class, WallpaperListActivity.class, GifListActivity.class};
             for (Class<?> screen : screens) {
                 Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
-                VideoStatusTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
                 if (activity instanceof GifListActivity) {
                     assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
                 } else {

@@ -43,6 +43,7 @@ public class PhotoFrameTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startNativeGraphics();
         server = ApiServer.start(0, new File("stubs/server/data"));
         ApiClient.BASE_URL = server.url();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -66,7 +67,7 @@ public class PhotoFrameTest {
     static View item(Activity screen, int list, int pos, int tap) throws InterruptedException {
         RecyclerView rv = screen.findViewById(list);
         rv.scrollToPosition(pos);
-        VideoStatusTest.waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        TestSupport.waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         View row = rv.findViewHolderForAdapterPosition(pos).itemView;
         if (tap != 0) (tap == -1 ? row : row.findViewById(tap)).performClick();
         return row;
@@ -123,7 +124,7 @@ public class PhotoFrameTest {
         filters.findViewById(R.id.rlDone).performClick();
 
         PhotoFrameEditActivity edit = open(filters, PhotoFrameEditActivity.class);
-        VideoStatusTest.waitFor(() -> ((ImageView) edit.findViewById(R.id.ivMain)).getDrawable() != null);
+        TestSupport.waitFor(() -> ((ImageView) edit.findViewById(R.id.ivMain)).getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int tool : new int[]{R.id.llFont, R.id.llColorStyle}) {
             ShadowToast.reset();
@@ -142,7 +143,7 @@ public class PhotoFrameTest {
         edit.findViewById(R.id.rlDone).performClick();
 
         open(edit, ShareActivity.class);
-        VideoStatusTest.waitFor(() -> "Saved".equals(toast()));
+        TestSupport.waitFor(() -> "Saved".equals(toast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Good Night").listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
@@ -199,20 +200,19 @@ public class PhotoFrameTest {
 
     @Test
     public void changedFrameAndCameraPhotoOnceAllowedMakeThePngTheChooserSharesMissingAppSaid() throws Exception {
-        VideoStatusTest.forgetFileProviderRoots();
+        TestSupport.forgetFileProviderRoots();
         // constant's folder was fixed when the class loaded, maybe in an earlier test's storage
         constant.FILE_LOG_DIR = Environment.getExternalStorageDirectory() + "/Good Night/Camera/";
-        // Bitmaps made here first, so the native graphics start on this thread and not on Glide's.
-        constant.bmpCropped = BitmapFactory.decodeFile(picture("p.png").getPath());
         item(start(PhotoFrameListActivity.class, null), R.id.recyclerview, 0, -1);
+        constant.bmpCropped = BitmapFactory.decodeFile(picture("p.png").getPath());
         PhotoFrameEditActivity edit = start(PhotoFrameEditActivity.class, null);
         ImageView frame = edit.findViewById(R.id.ivMain);
-        VideoStatusTest.waitFor(() -> frame.getDrawable() != null);
+        TestSupport.waitFor(() -> frame.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Drawable first = frame.getDrawable();
         edit.findViewById(R.id.llCake).performClick();
         item(edit, R.id.recyclerCake, 1, R.id.ivFrame);
-        VideoStatusTest.waitFor(() -> frame.getDrawable() != null && frame.getDrawable() != first);
+        TestSupport.waitFor(() -> frame.getDrawable() != null && frame.getDrawable() != first);
 
         app().denyPermissions(Manifest.permission.CAMERA);
         edit.findViewById(R.id.llCamera).performClick();
@@ -232,7 +232,7 @@ public class PhotoFrameTest {
         edit.findViewById(R.id.rlDone).performClick();
 
         ShareActivity share = open(edit, ShareActivity.class);
-        VideoStatusTest.waitFor(() -> "Saved".equals(toast()));
+        TestSupport.waitFor(() -> "Saved".equals(toast()));
         share.findViewById(R.id.ivShare).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());

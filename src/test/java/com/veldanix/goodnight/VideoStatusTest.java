@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -44,29 +43,12 @@ public class VideoStatusTest {
     public void startServer() throws Exception {
         server = ApiServer.start(0, new File("stubs/server/data"));
         ApiClient.BASE_URL = server.url();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps its roots in a static cache that outlives each test's temporary storage. */
-    static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TestSupport.forgetFileProviderRoots();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-        }
     }
 
     private static File videoDir() {
@@ -83,7 +65,7 @@ public class VideoStatusTest {
     public void gridListsServerVideosTapPlaysDownloadSavesAndShareOffersIt() throws Exception {
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         String videoUrl = server.url() + "files/videostatus/Marathi/goodnight_clip.mp4";
         assertEquals(videoUrl, VideoListActivity.video_array.get(0).getSong_url());
@@ -105,11 +87,11 @@ public class VideoStatusTest {
         player.onRequestPermissionsResult(801, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         File saved = new File(videoDir(), "festival 1.mp4");
-        waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").length(), saved.length());
 
         player.findViewById(R.id.img_share).performClick();
-        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent share = chooserTarget(player);
         assertEquals("video/*", share.getType());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("festival%201.mp4"));
@@ -135,19 +117,19 @@ public class VideoStatusTest {
         assertEquals(mine.getPath(), ((JZVideoPlayerStandard) player.findViewById(R.id.videoPlayer)).getCurrentUrl());
 
         player.findViewById(R.id.img_share).performClick();
-        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent share = chooserTarget(player);
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("VideoStatus/mine.mp4"));
         assertEquals(1, videoDir().list().length);
 
         // WhatsApp: refused while it isn't installed, offered once it is
         player.findViewById(R.id.rl_wht).performClick();
-        waitFor(() -> "WhatsApp have not been installed.".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "WhatsApp have not been installed.".equals(ShadowToast.getTextOfLatestToast()));
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(player.getPackageManager()).installPackage(whatsapp);
         player.findViewById(R.id.rl_wht).performClick();
-        waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         share = chooserTarget(player);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("video/mp4", share.getType());

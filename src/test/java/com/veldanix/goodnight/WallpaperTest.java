@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanix.goodnight.Rest.ApiClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +39,20 @@ import apiserver.ApiServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WallpaperTest {
 
+    @Before
+    public void startNativeGraphics() {
+        TestSupport.startNativeGraphics();
+    }
+
     @Test
     public void gridListsServerWallpapersTapShowsOneAndDownloadSavesPng() throws Exception {
         ApiServer server = ApiServer.start(0, new File("stubs/server/data"));
         try {
             ApiClient.BASE_URL = server.url();
-            VideoStatusTest.forgetFileProviderRoots();
+            TestSupport.forgetFileProviderRoots();
             WallpaperListActivity list = Robolectric.buildActivity(WallpaperListActivity.class).setup().get();
             RecyclerView grid = list.findViewById(R.id.recyclerview);
-            VideoStatusTest.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
+            TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
             assertEquals(3, grid.getAdapter().getItemCount());
 
             // the second wallpaper by name: moon, night, teal
@@ -56,7 +62,7 @@ public class WallpaperTest {
             assertEquals(server.url() + "files/wallpaper/wallpaper_night.png", constant.img);
             WallpaperViewActivity view = Robolectric.buildActivity(WallpaperViewActivity.class, open).setup().get();
             ImageView im = view.findViewById(R.id.im);
-            VideoStatusTest.waitFor(() -> im.getDrawable() != null);
+            TestSupport.waitFor(() -> im.getDrawable() != null);
 
             // first run: allowing storage only grants it, it starts no save
             assertEquals(101, shadowOf(view).getLastRequestedPermission().requestCode);
@@ -70,7 +76,7 @@ public class WallpaperTest {
             assertFalse(folder.exists());
 
             view.findViewById(R.id.ivDownload).performClick();
-            VideoStatusTest.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
             File[] saved = folder.listFiles();
             assertEquals(1, saved.length);
             assertTrue(saved[0].getName().matches("IMG \\d{8}_\\d{6}\\.png"));

@@ -42,7 +42,7 @@ public class WorkActivityTest {
 
     @Test
     public void eachTabListsItsFileAndOpensIt() throws Exception {
-        VideoStatusTest.forgetFileProviderRoots();
+        TestSupport.forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File app = new File(Environment.getExternalStorageDirectory(), "Good Night");
         File video = new File(app, "VideoStatus/goodnight_clip.mp4");
@@ -65,7 +65,7 @@ public class WorkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         player.findViewById(R.id.img_share).performClick();
-        VideoStatusTest.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(player).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());

@@ -19,11 +19,13 @@ import android.view.View;
 
 
 import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TestSupport;
 import com.veldanix.goodnight.TextPhoto.Activities.*;
 import com.veldanix.goodnight.TextPhoto.Database.Databasehelper;
 import com.veldanix.goodnight.TextPhoto.View.CategoryItem;
 import com.veldanix.goodnight.TextPhoto.textstickerlib.TextCreation.AutoResizeTextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -38,6 +40,11 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextOnPhotoRulesTest {
+
+    @Before
+    public void startNativeGraphics() {
+        TestSupport.startNativeGraphics();
+    }
 
     @Test
     public void databaseIsCopiedToTheDatabasePathAndAnswersItsQueries() throws Exception {

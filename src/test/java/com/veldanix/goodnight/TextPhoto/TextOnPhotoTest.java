@@ -16,11 +16,13 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanix.goodnight.R;
+import com.veldanix.goodnight.TestSupport;
 import com.veldanix.goodnight.TextPhoto.Activities.*;
 import com.veldanix.goodnight.TextPhoto.Stickerphotolib.Sticker_Imageadapter;
 import com.veldanix.goodnight.TextPhoto.Utils.Constants;
 import com.veldanix.goodnight.TextPhoto.textstickerlib.stickerview.maintextstickerview;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -37,6 +39,11 @@ import uk.co.senab.photoview.PhotoView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextOnPhotoTest {
+
+    @Before
+    public void startNativeGraphics() {
+        TestSupport.startNativeGraphics();
+    }
     static final int BLUE = 0xFF2196F3; // cell 28 of both palettes
 
     @Test
