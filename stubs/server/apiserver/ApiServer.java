@@ -85,7 +85,6 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String method = ex.getRequestMethod();
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
@@ -106,17 +105,9 @@ public class ApiServer {
             }
             String base = "http://" + host(ex) + "/files/";
             if (folder.equals("videostatus")) {
-                if (!method.equals("POST")) {
-                    send(ex, 405, "application/json", "{\"error\":\"POST only\"}");
-                    return;
-                }
                 String category = form(ex).getOrDefault("category", "");
                 send(ex, 200, "application/json", videoList(base, category));
             } else {
-                if (!method.equals("GET")) {
-                    send(ex, 405, "application/json", "{\"error\":\"GET only\"}");
-                    return;
-                }
                 send(ex, 200, "application/json", imageList(base, folder));
             }
         } finally {
@@ -172,11 +163,6 @@ public class ApiServer {
             return;
         }
         ex.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
         ex.sendResponseHeaders(200, file.length());
         try (OutputStream out = ex.getResponseBody()) {
             Files.copy(file.toPath(), out);
