@@ -229,10 +229,8 @@ public class Activity_PreviewActivity extends Activity {
                     // stay in step by index s.
                     new File(nofile(image_pathuri.get(s))).delete();
                     image_pathuri.remove(s);
-                    // The activity finishes right after a delete. The pager calls below run inside
-                    // the try, and any exception they raise is only logged.
+                    // The activity finishes right after a delete; the pager is told its list changed.
                     finish();
-                    pager.notify();
                     pager.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -341,10 +341,9 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 							File filedelete = new File(nofile(image_pathuri.get(position)));
 							filedelete.delete(); // file delete
 							image_pathuri.remove(position); //// remove index
-							// The activity is finished right after deletion; an exception from the
-							// following calls is caught and printed.
+							// The activity is finished right after deletion; the pager is told its list
+							// changed.
 							finish(); //// finish activity
-							pager.notify();
 							pager.getAdapter().notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
