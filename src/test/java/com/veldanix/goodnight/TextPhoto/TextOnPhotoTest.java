@@ -4,12 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.*;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
@@ -138,14 +140,37 @@ public class TextOnPhotoTest {
         Intent shows = shadowOf(edit).getNextStartedActivity();
         assertEquals(Activity_PreviewActivity.class.getName(), shows.getComponent().getClassName());
         Activity_PreviewActivity preview = Robolectric.buildActivity(Activity_PreviewActivity.class, shows).setup().get();
-        preview.findViewById(R.id.img_share).performClick();
-        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(saved[0].getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        int[] buttons = {R.id.rl_wht, R.id.rl_ins, R.id.img_share};
+        String[] apps = {"com.whatsapp", "com.instagram.android", null};
+        for (int i = 0; i < buttons.length; i++) {
+            preview.findViewById(buttons[i]).performClick();
+            Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(apps[i], send.getPackage());
+            assertEquals(saved[0].getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        }
         preview.findViewById(R.id.iv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(saved[0].exists());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoOpensTheEditor() throws Exception {
+        Activity_Homeactivity home = Robolectric.buildActivity(Activity_Homeactivity.class).setup().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, "Camera");
+        IntentForResult req = asked(home);
+        Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888); // what the camera app writes there
+        photo.eraseColor(Color.GREEN);
+        try (OutputStream o = new FileOutputStream(out.getPath())) { photo.compress(Bitmap.CompressFormat.JPEG, 95, o); }
+        shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, null);
+        Activity_EditPhotoactivity edit = Robolectric.buildActivity(Activity_EditPhotoactivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((PhotoView) edit.findViewById(R.id.iv_background)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth()); // shrunk to half
+        assertTrue(Color.green(shown.getPixel(100, 75)) > 200);
     }
 
     static IntentForResult asked(Activity activity) {
