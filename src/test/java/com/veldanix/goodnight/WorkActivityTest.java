@@ -76,6 +76,7 @@ public class WorkActivityTest {
         shadowOf(getMainLooper()).idle();
         GridView wallpapers = page(pager, 1).findViewById(R.id.gallery);
         assertEquals(1, wallpapers.getAdapter().getCount());
+        assertEquals(View.GONE, page(pager, 1).findViewById(R.id.info_txt).getVisibility());
         wallpapers.performItemClick(wallpapers.getChildAt(0), 0, 0);
         Intent preview = shadowOf(work).getNextStartedActivity();
         assertEquals(Activity_Wallpaper_PreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -105,9 +106,9 @@ public class WorkActivityTest {
     }
 
     @Test
-    public void emptyFoldersShowTheirNoDataText() {
+    public void emptyOrMissingFoldersShowTheirNoDataText() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Environment.getExternalStorageDirectory(), "Good Night/Wallpaper").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "Good Night").mkdirs(); // no Wallpaper folder
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
         ViewPager pager = work.findViewById(R.id.viewpager);
         assertEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.txt_no_data).getVisibility());
