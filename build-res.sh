@@ -3,7 +3,7 @@
 # compiles the app's and the AARs' resources with Debian's aapt into R classes and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=${1:-target}
+T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"

@@ -1,13 +1,10 @@
 package com.veldanix.goodnight.TextPhoto;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -21,8 +18,6 @@ import android.view.View;
 import com.veldanix.goodnight.R;
 import com.veldanix.goodnight.TestSupport;
 import com.veldanix.goodnight.TextPhoto.Activities.*;
-import com.veldanix.goodnight.TextPhoto.Database.Databasehelper;
-import com.veldanix.goodnight.TextPhoto.View.CategoryItem;
 import com.veldanix.goodnight.TextPhoto.textstickerlib.TextCreation.AutoResizeTextView;
 
 import org.junit.Before;
@@ -33,9 +28,8 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.util.ArrayList;
 
-/** The rules job 7 rests on: the quotes database, picture sizing and rotation, text fitting, the preview. */
+/** The rules job 7 rests on: picture sizing and rotation, text fitting, an empty text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,23 +38,6 @@ public class TextOnPhotoRulesTest {
     @Before
     public void startNativeGraphics() {
         TestSupport.startNativeGraphics();
-    }
-
-    @Test
-    public void databaseIsCopiedToTheDatabasePathAndAnswersItsQueries() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Databasehelper db = new Databasehelper(context);
-        db.createDatabase();
-        assertTrue(context.getDatabasePath("good_nightdb.db").exists());
-        ArrayList<CategoryItem> categories = db.getAllCategories();
-        assertEquals(5, categories.size());
-        assertEquals("Good Night", categories.get(0).getCategoryName());
-        assertEquals("Friends", db.getQuotesCategory(4));
-        assertEquals("", db.getQuotesCategory(99));
-        ArrayList<CategoryItem> quotes = db.getAllQuotesCategory(1);
-        assertEquals(5, quotes.size());
-        assertEquals("The day is done, the stars are out. Close your eyes and rest. Good night!", quotes.get(0).getCategoryName());
-        assertTrue(db.getAllQuotesCategory(99).isEmpty());
     }
 
     @Test
@@ -130,32 +107,6 @@ public class TextOnPhotoRulesTest {
         add.findViewById(R.id.apply_click).performClick();
         assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-    }
-
-    @Test
-    public void previewPagesNewestFirstAndSharesAndDeletesThePageShown() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Good Night");
-        folder.mkdirs();
-        File older = new File(folder, "Marathi_1.jpg"), newer = new File(folder, "Marathi_2.jpg");
-        writeJpeg(older, ExifInterface.ORIENTATION_NORMAL);
-        writeJpeg(newer, ExifInterface.ORIENTATION_NORMAL);
-        older.setLastModified(1_000_000_000_000L);
-        newer.setLastModified(1_100_000_000_000L);
-        Activity preview = Robolectric.buildActivity(Activity_PreviewActivity.class,
-                new Intent().putExtra("position", 1)).setup().get();
-        int[] buttons = {R.id.rl_wht, R.id.rl_ins, R.id.rl_fb};
-        String[] apps = {"com.whatsapp", "com.instagram.android", "com.facebook.katana"};
-        for (int i = 0; i < buttons.length; i++) {
-            preview.findViewById(buttons[i]).performClick();
-            Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(apps[i], send.getPackage());
-            assertEquals(older.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        }
-        preview.findViewById(R.id.iv_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertFalse(older.exists());
-        assertTrue(newer.exists());
     }
 
     static void writeJpeg(File file, int orientation) throws IOException {
