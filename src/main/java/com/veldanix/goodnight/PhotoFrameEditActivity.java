@@ -234,6 +234,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         circlerecyclerView.setLayoutManager(horizontalLayoutManaager);
         circleAdapter = new HorizontalCircleAdapter(COLORS);
         circlerecyclerView.setAdapter(circleAdapter);
+        recyclerSticker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Each of these fills its own list or adapter, so they can run in any order relative to
         // each other.
@@ -408,6 +409,37 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                 rlAddFont.setVisibility(View.GONE);
                 rlAddSticker.setVisibility(View.GONE);
 
+                break;
+
+            case R.id.llSticker:
+                if (rlAddSticker.getVisibility() == View.VISIBLE) {
+                    rlAddSticker.setVisibility(View.GONE);
+                } else {
+                    rlAddSticker.setVisibility(View.VISIBLE);
+                }
+                llAddCake.setVisibility(View.GONE);
+                rlAddText.setVisibility(View.GONE);
+                rlAddFont.setVisibility(View.GONE);
+                break;
+
+            case R.id.ivStickerBday:
+                setStickerTypeBg(ivStickerBday, ivStickerCake, ivStickerNumber, ivStickerText);
+                showStickers(bDayStickers);
+                break;
+
+            case R.id.ivStickerCake:
+                setStickerTypeBg(ivStickerCake, ivStickerBday, ivStickerNumber, ivStickerText);
+                showStickers(cakeStickers);
+                break;
+
+            case R.id.ivStickerNumber:
+                setStickerTypeBg(ivStickerNumber, ivStickerBday, ivStickerCake, ivStickerText);
+                showStickers(numberStickers);
+                break;
+
+            case R.id.ivStickerText:
+                setStickerTypeBg(ivStickerText, ivStickerBday, ivStickerCake, ivStickerNumber);
+                showStickers(textStickers);
                 break;
 
             // llColor and llFontStyle act as two tabs: the picked one turns white, the other gray,
@@ -985,6 +1017,61 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                 textStickers.add(d);
             }
         } catch (IOException e) {
+        }
+    }
+
+    private void showStickers(List<Drawable> stickers) {
+        visibleStickers = stickers;
+        recyclerSticker.setAdapter(new StickerAdapter());
+    }
+
+    /**
+     * Puts a copy of the sticker in the middle of the picture, where it can be dragged and resized
+     * like the photo.
+     */
+    private void addSticker(Drawable sticker) {
+        ImageView iv = new ImageView(this);
+        iv.setImageDrawable(sticker.getConstantState().newDrawable());
+        int size = (int) (100 * getResources().getDisplayMetrics().density);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rlImage.addView(iv, params);
+        iv.setOnTouchListener(new MultiTouchListener(ivMain, true));
+    }
+
+    /**
+     * The sticker strip over visibleStickers; a tap puts that sticker on the picture.
+     */
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
+
+        class MyViewHolder extends RecyclerView.ViewHolder {
+            ImageView ivFrame;
+
+            MyViewHolder(View view) {
+                super(view);
+                ivFrame = (ImageView) view.findViewById(R.id.ivFrame);
+            }
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cake_image, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(MyViewHolder holder, final int position) {
+            holder.ivFrame.setImageDrawable(visibleStickers.get(position));
+            holder.ivFrame.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    addSticker(visibleStickers.get(position));
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return visibleStickers.size();
         }
     }
 

@@ -199,7 +199,7 @@ public class PhotoFrameTest {
     }
 
     @Test
-    public void changedFrameAndCameraPhotoOnceAllowedMakeThePngTheChooserSharesMissingAppSaid() throws Exception {
+    public void changedFrameCameraPhotoOnceAllowedAndStickerMakeThePngTheChooserSharesMissingAppSaid() throws Exception {
         TestSupport.forgetFileProviderRoots();
         // constant's folder was fixed when the class loaded, maybe in an earlier test's storage
         constant.FILE_LOG_DIR = Environment.getExternalStorageDirectory() + "/Good Night/Camera/";
@@ -229,6 +229,12 @@ public class PhotoFrameTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, photo);
         }
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        edit.findViewById(R.id.llSticker).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.rlAddSticker).getVisibility());
+        edit.findViewById(R.id.ivStickerCake).performClick();
+        assertEquals(3, ((RecyclerView) edit.findViewById(R.id.recyclerSticker)).getAdapter().getItemCount());
+        item(edit, R.id.recyclerSticker, 1, R.id.ivFrame); // cakes_2.png, an amber square
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         edit.findViewById(R.id.rlDone).performClick();
 
         ShareActivity share = open(edit, ShareActivity.class);
@@ -238,7 +244,8 @@ public class PhotoFrameTest {
         assertEquals("image/png", send.getType());
         Bitmap png = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(BitmapFactory.decodeFile("stubs/server/data/frame/frame_gold.png").getPixel(2, 2), png.getPixel(2, 2));
-        assertEquals(Color.MAGENTA, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        assertEquals(Color.MAGENTA, png.getPixel(png.getWidth() / 2, png.getHeight() / 4));
+        assertEquals(0xFFFFC107, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         app().checkActivities(true);
         share.findViewById(R.id.ivWhatsapp).performClick();
         assertEquals("WhatsApp have not been installed.", toast());
