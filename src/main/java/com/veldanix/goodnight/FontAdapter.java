@@ -49,20 +49,19 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.SingleItemRowH
             // throws and is caught below, leaving the row's previous typeface.
             Typeface font = Typeface.createFromAsset(mContext.getAssets(), itemsList.get(position).getFontname());
             holder.tvFont.setTypeface(font);
-
-            holder.tvFont.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Reports the position captured at bind time; it can be stale if the list
-                    // changes without a rebind.
-                    callback.onItemClicked(position);
-
-                }
-            });
-
         } catch (Exception ioex) {
             ioex.printStackTrace();
         }
+
+        holder.tvFont.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Reports the position captured at bind time; it can be stale if the list
+                // changes without a rebind.
+                callback.onItemClicked(position);
+
+            }
+        });
 
     }
 

@@ -29,12 +29,14 @@ public final class FragmentViewImage extends Fragment {
     ImageView Imggif;
 
     /**
-     * Fields are set directly, not through arguments, so they are lost if the system recreates the
-     * fragment.
+     * The entry goes into the arguments, so a page that the system recreates still shows it; the
+     * other fields are set directly.
      */
     public static FragmentViewImage newInstance(FrameResponse mContent, Context con, Callback callback, int position,boolean isgoogleads) {
         FragmentViewImage fragment = new FragmentViewImage();
-        fragment.mContent = mContent;
+        Bundle args = new Bundle();
+        args.putSerializable("content", mContent);
+        fragment.setArguments(args);
         fragment.callback = callback;
         fragment.position = position;
         fragment.isgoogleads=isgoogleads;
@@ -44,6 +46,7 @@ public final class FragmentViewImage extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContent = (FrameResponse) getArguments().getSerializable("content");
         // Retained so the directly set fields survive configuration changes of the host.
         setRetainInstance(true);
     }

@@ -1,9 +1,11 @@
 package com.veldanix.goodnight;
 
+import java.io.Serializable;
+
 /**
  * One entry of an online image list (frame, wallpaper or GIF): its name and URL.
  */
-public class FrameResponse {
+public class FrameResponse implements Serializable {
     private String image_name;
     private String image_url;
 

@@ -794,7 +794,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         orange.setHue(33);
         orange.setSaturation(1);
         orange.setValue(1);
-        orange.setColor(HSVColor(0.33f, 1.0f, 1));
+        orange.setColor(HSVColor(33f, 1.0f, 1));
         orange.setColorname("Orange");
         colorsList.add(orange);
 
@@ -847,7 +847,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
      * Eighteen names, one per built color in build order; "remove" marks entries dropped from the
      * list.
      */
-    public static String[] abn = {"Red", "Maroon", "Yellow", "Olive", "Lime", "Green", "Cyan", "Teal", "Blue", "Navy", "Magenta", "Purple", "remove", "remove", "Orange", "Silver", "Gray", "White"};
+    public static String[] abn = {"Red", "Maroon", "Yellow", "Olive", "Lime", "Green", "Cyan", "Teal", "Blue", "Navy", "Magenta", "Purple", "remove", "remove", "Orange", "Silver", "Gray", "Black"};
 
     /**
      * Returns 11 variants: positive percents blend toward white, negative toward black, larger
@@ -986,6 +986,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < files.length; i++) {
                 InputStream inputStream = getAssets().open("bday/" + files[i]);
                 Drawable d = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
 
                 bDayStickers.add(d);
 
@@ -995,6 +996,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < files.length; i++) {
                 InputStream inputStream = getAssets().open("cakes/" + files[i]);
                 Drawable d = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
 
                 cakeStickers.add(d);
 
@@ -1004,6 +1006,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < files.length; i++) {
                 InputStream inputStream = getAssets().open("number/" + files[i]);
                 Drawable d = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
 
                 numberStickers.add(d);
 
@@ -1013,6 +1016,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             for (int i = 0; i < files.length; i++) {
                 InputStream inputStream = getAssets().open("text/" + files[i]);
                 Drawable d = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
 
                 textStickers.add(d);
             }

@@ -38,6 +38,11 @@ public class SubFolderActivity extends AppCompatActivity {
         // The folder index comes from the "value" extra and falls back to 0 when that extra is
         // missing.
         position=getIntent().getIntExtra("value",0);
+        if (position >= GalleryActivity.folderImageArray.size()) {
+            // The shared list is empty again after the process was restarted: back to the folders.
+            finish();
+            return;
+        }
         rv_gallery=findViewById(R.id.rv_gallery);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,13 +106,11 @@ public class SubFolderActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // An empty folder still reports one item, but binding that item reads index 0 of an
-            // empty list and throws.
             if(al_menu.get(pos).getAl_imagepath().size()>0){
                 return al_menu.get(pos).getAl_imagepath().size();
             }
             else{
-                return 1;
+                return 0;
             }
         }
         /**

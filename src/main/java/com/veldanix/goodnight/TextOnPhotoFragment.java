@@ -70,8 +70,11 @@ public class TextOnPhotoFragment extends Fragment {
 
         if (file != null && file.isDirectory()) {
 
-            // listFiles returns null on an I/O error, and then the length read below throws.
             listFile = file.listFiles();
+            // listFiles returns null on an I/O error; no files then show the no-data text below.
+            if (listFile == null) {
+                listFile = new File[0];
+            }
 
 
             FilePathStrings = new String[listFile.length];

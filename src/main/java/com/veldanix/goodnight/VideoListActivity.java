@@ -118,10 +118,9 @@ public class VideoListActivity extends AppCompatActivity {
                                 Model mi = new Model();
                                 mi.setImageurl(image_uurl);
                                 mi.setSong_url(vid_url);
-                                // Names are numbered from 1 in response order, e.g. the third
-                                // record becomes "festival 3"; the download code uses this name as
-                                // the file name.
-                                mi.setName("festival " + String.valueOf(i + 1));
+                                // The download code uses this name as the file name, so it is the
+                                // video's own file name, e.g. ".../night_sky.mp4" becomes "night_sky".
+                                mi.setName(vid_url.substring(vid_url.lastIndexOf('/') + 1).replaceFirst("\\.mp4$", ""));
                                 video_array.add(mi);
                             }
                             // The adapter holds the same list object as video_array, not a copy,

@@ -28,6 +28,7 @@ import com.facebook.ads.AdView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -72,6 +73,11 @@ public class VideoPlayActivity extends AppCompatActivity {
         path = getIntent().getStringExtra("path");
 
         isDownload = getIntent().getBooleanExtra("isDownload", false);
+        if (!isDownload && pos >= VideoListActivity.video_array.size()) {
+            // The shared list is empty again after the process was restarted: back to the list.
+            finish();
+            return;
+        }
 
         LoadAd();
         videoPlayer = findViewById(R.id.videoPlayer);
@@ -82,8 +88,6 @@ public class VideoPlayActivity extends AppCompatActivity {
             findViewById(R.id.img_download).setVisibility(View.GONE);
             videoPlayer.setUp(path, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         } else {
-            // Throws if video_array was cleared or reloaded shorter since this position was
-            // chosen.
             videoPlayer.setUp(VideoListActivity.video_array.get(pos).getSong_url(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         }
 
@@ -142,8 +146,8 @@ public class VideoPlayActivity extends AppCompatActivity {
                 @Override
                 public void callbackCall() {
                     if (InterAd.hasPermissions(VideoPlayActivity.this, PERMISSIONS)) {
-                        // The second argument becomes the file name, e.g. "festival 3" is saved as
-                        // "festival 3.mp4".
+                        // The second argument becomes the file name, e.g. "night_sky" is saved as
+                        // "night_sky.mp4".
                         new DownloadFileFromURL().execute(videoUrl(), videoName());
                     } else {
                         // 801 must match the check in onRequestPermissionsResult, which restarts
@@ -196,6 +200,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -203,7 +209,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // May be -1 when the server sends no length, in which case the percent below is no
                 // longer a valid progress value.
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 File sdImageMainDirectory1 = new File(Environment.getExternalStorageDirectory()
                         + File.separator + getString(R.string.app_name) + File.separator + "VideoStatus");
@@ -216,7 +222,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     return null;
                 }
 
-                OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                output = new FileOutputStream(sdImageMainDirectory);
                 byte data[] = new byte[1024];
                 long total = 0;
 
@@ -231,7 +237,18 @@ public class VideoPlayActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A partial file would later pass for the whole video; nothing is reported.
+                if (sdImageMainDirectory != null) {
+                    sdImageMainDirectory.delete();
+                    sdImageMainDirectory = null;
+                }
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -244,7 +261,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
-            // The target file is never set when the download fails early
+            // The target file is null when the download failed
             if (sdImageMainDirectory == null) {
                 return;
             }

@@ -143,9 +143,7 @@ public class WallpaperFragment extends Fragment {
 
                 @Override
                 public int compare(File f1, File f2) {
-                    // Never returns 0, even for equal times, so the comparator breaks the sort
-                    // contract; ties may come out in either order.
-                    return (f1.lastModified() >= f2.lastModified() ? 1 : -1);
+                    return Long.compare(f1.lastModified(), f2.lastModified());
                 }
             });
 

@@ -93,6 +93,11 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         LoadAd();
 
         url = getIntent().getIntExtra("pos", 0);
+        if (url >= WallpaperListActivity.change_frame_list.size()) {
+            // The shared list is empty again after the process was restarted: back to the list.
+            finish();
+            return;
+        }
         Glide.with(WallpaperViewActivity.this)
                 .load(WallpaperListActivity.change_frame_list.get(url).getImage_url())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -197,7 +202,8 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         protected void onPreExecute() {
             super.onPreExecute();
             rlImage.setDrawingCacheEnabled(true);
-            Bitmap b = Bitmap.createBitmap(rlImage.getDrawingCache());
+            Bitmap cache = rlImage.getDrawingCache();
+            Bitmap b = cache == null ? null : Bitmap.createBitmap(cache);
             if (b != null) {
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -217,13 +223,14 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 // name, so the second overwrites the first.
                 String strDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 sdImageMainDirectory = new File(image_main_directory, "IMG " + strDate + ".png");
-                FileOutputStream out = null;
-                out = new FileOutputStream(sdImageMainDirectory);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(sdImageMainDirectory)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so there is nothing to share or report.
+                sdImageMainDirectory = null;
             }
             return null;
         }
@@ -231,6 +238,9 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(String a) {
             MyProgressDialog.dismiss();
+            if (sdImageMainDirectory == null) {
+                return;
+            }
             // Authority must match the FileProvider declared as "<package>.provider".
             outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", sdImageMainDirectory);
 
@@ -241,7 +251,8 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 share.setPackage("com.whatsapp");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                    // Started directly: a chooser never throws, even when the app is missing.
+                    startActivity(share);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "WhatsApp have not been installed.", Toast.LENGTH_LONG).show();
                 }
@@ -252,7 +263,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 share.setPackage("com.instagram.android");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                    startActivity(share);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                 }
@@ -263,7 +274,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 share.setPackage("com.facebook.katana");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                    startActivity(share);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Facebook have not been installed.", Toast.LENGTH_LONG).show();
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,28 @@ public class GifListActivityTest {
                 assertTrue(((GifDrawable) shown.Img.getDrawable()).getFrameCount() > 1);
             }
             assertEquals(server.url() + "files/gif/gif_stars.gif", activity.gif_list.get(1).getImage_url());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageRestoredAfterProcessDeathShowsItsGif() throws Exception {
+        ApiServer server = ApiServer.start(0, new File("stubs/server/data"));
+        try {
+            ApiClient.BASE_URL = server.url();
+            ActivityController<GifListActivity> first = Robolectric.buildActivity(GifListActivity.class).setup();
+            ViewPager pager = first.get().findViewById(R.id.viewPager);
+            TestSupport.waitFor(() -> pager.getAdapter() != null && page(first.get(), 0) != null);
+            Bundle state = new Bundle();
+            first.saveInstanceState(state).pause().stop().destroy();
+
+            // the system brings the pages back from the saved state, with new fragment objects
+            GifListActivity again = Robolectric.buildActivity(GifListActivity.class).setup(state).get();
+            ViewPager restored = again.findViewById(R.id.viewPager);
+            TestSupport.waitFor(() -> restored.getAdapter() != null);
+            FragmentViewImage shown = page(again, 0);
+            TestSupport.waitFor(() -> shown.Img.getDrawable() instanceof GifDrawable);
         } finally {
             server.stop();
         }

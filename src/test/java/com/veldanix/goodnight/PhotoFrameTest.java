@@ -181,6 +181,9 @@ public class PhotoFrameTest {
         File broken = new File(Environment.getExternalStorageDirectory(), "Pictures/A.jpg");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
         Files.write(new File(Environment.getExternalStorageDirectory(), "Pictures/notes.txt").toPath(), new byte[1]);
+        // after a process restart the folder list is empty again: a folder's screen goes back
+        GalleryActivity.folderImageArray.clear();
+        assertTrue(start(SubFolderActivity.class, new Intent().putExtra("value", 0)).isFinishing());
         app().denyPermissions(STORAGE);
         GalleryActivity gallery = start(GalleryActivity.class, null);
         assertEquals(201, shadowOf(gallery).getLastRequestedPermission().requestCode);

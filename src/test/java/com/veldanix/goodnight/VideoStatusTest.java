@@ -1,6 +1,8 @@
 package com.veldanix.goodnight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import apiserver.ApiServer;
@@ -79,6 +88,10 @@ public class VideoStatusTest {
         assertEquals(videoUrl, video.getCurrentUrl());
         assertEquals(JZVideoPlayerStandard.CURRENT_STATE_PREPARING, video.currentState);
 
+        // a file saved from an earlier list under the same position is another video
+        videoDir().mkdirs();
+        Files.write(new File(videoDir(), "festival 1.mp4").toPath(), new byte[]{1, 2, 3});
+
         // first run: the tap asks for storage; once allowed, the download runs
         player.findViewById(R.id.img_download).performClick();
         assertEquals(801, shadowOf(player).getLastRequestedPermission().requestCode);
@@ -86,7 +99,7 @@ public class VideoStatusTest {
         shadowOf(player.getApplication()).grantPermissions(STORAGE);
         player.onRequestPermissionsResult(801, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        File saved = new File(videoDir(), "festival 1.mp4");
+        File saved = new File(videoDir(), "goodnight_clip.mp4");
         TestSupport.waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new File("stubs/server/data/videostatus/Marathi/goodnight_clip.mp4").length(), saved.length());
 
@@ -94,13 +107,48 @@ public class VideoStatusTest {
         TestSupport.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
         Intent share = chooserTarget(player);
         assertEquals("video/*", share.getType());
-        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("festival%201.mp4"));
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("goodnight_clip.mp4"));
 
         // back leaves the player, which stops the video
         player.onBackPressed();
         assertTrue(player.isFinishing());
         screen.pause().stop().destroy();
         assertEquals(JZVideoPlayerStandard.CURRENT_STATE_NORMAL, video.currentState);
+    }
+
+    @Test
+    public void restartedPlayerClosesAndCutDownloadKeepsNoFile() throws Exception {
+        // after a process restart the shared list is empty again: the player goes back to the list
+        VideoListActivity.video_array.clear();
+        Intent first = new Intent().putExtra("position", 0);
+        assertTrue(Robolectric.buildActivity(VideoPlayActivity.class, first).setup().get().isFinishing());
+
+        // the connection drops halfway through the video
+        try (ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = cut.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+                        s.getOutputStream().write(new byte[512]);
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            Model video = new Model();
+            video.setSong_url("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cut.getLocalPort() + "/cut.mp4");
+            video.setName("cut");
+            VideoListActivity.video_array.add(video);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+            VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, first).setup().get();
+            player.findViewById(R.id.img_download).performClick();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(new File(videoDir(), "cut.mp4").exists());
+            assertNotEquals("Download Completed...", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

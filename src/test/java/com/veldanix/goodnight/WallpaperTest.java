@@ -2,6 +2,7 @@ package com.veldanix.goodnight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,29 @@ public class WallpaperTest {
     @Before
     public void startNativeGraphics() {
         TestSupport.startNativeGraphics();
+    }
+
+    @Test
+    public void restartedViewerClosesAndFailedSaveReportsNothing() throws Exception {
+        // after a process restart the shared list is empty again: the viewer goes back to the list
+        WallpaperListActivity.change_frame_list.clear();
+        Intent first = new Intent().putExtra("pos", 0);
+        assertTrue(Robolectric.buildActivity(WallpaperViewActivity.class, first).setup().get().isFinishing());
+
+        // a file where the app's folder should be: the PNG can't be written
+        FrameResponse moon = new FrameResponse();
+        moon.setImage_url(new File("stubs/server/data/wallpaper/wallpaper_moon.png").getAbsolutePath());
+        WallpaperListActivity.change_frame_list.add(moon);
+        new File(Environment.getExternalStorageDirectory(), "Good Night").createNewFile();
+        TestSupport.forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        WallpaperViewActivity view = Robolectric.buildActivity(WallpaperViewActivity.class, first).setup().get();
+        ImageView im = view.findViewById(R.id.im);
+        TestSupport.waitFor(() -> im.getDrawable() != null);
+        view.findViewById(R.id.ivDownload).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
