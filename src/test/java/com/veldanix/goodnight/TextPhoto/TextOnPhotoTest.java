@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.*;
 
@@ -171,6 +172,57 @@ public class TextOnPhotoTest {
         Bitmap shown = ((BitmapDrawable) ((PhotoView) edit.findViewById(R.id.iv_background)).getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth()); // shrunk to half
         assertTrue(Color.green(shown.getPixel(100, 75)) > 200);
+        File root = Environment.getExternalStorageDirectory(); // each keeps a copy of the photo
+        assertEquals(1, root.list((dir, name) -> name.endsWith(".png")).length);
+        edit.gallery_click(null); // the editor's own camera, for a new background
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_camera).performClick();
+        req = asked(edit);
+        try (OutputStream o = new FileOutputStream(out.getPath())) { photo.compress(Bitmap.CompressFormat.JPEG, 95, o); }
+        shadowOf(edit).receiveResult(req.intent, Activity.RESULT_OK, null);
+        assertEquals(1, new File(root, "appuser/default").list().length);
+    }
+
+    @Test
+    public void cameraPhotoWhileTheStorageCannotBeListedLeavesHomeOpen() {
+        Activity_Homeactivity home = Robolectric.buildActivity(Activity_Homeactivity.class).setup().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, "Camera");
+        IntentForResult req = asked(home);
+        assertTrue(Environment.getExternalStorageDirectory().delete()); // listFiles gives null
+        shadowOf(home).receiveResult(req.intent, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity()); // no crash, and no editor on no photo
+    }
+
+    @Test
+    public void aTextStickersShadowAndOutlineShowOnItsText() {
+        Activity_EditPhotoactivity edit = Robolectric.buildActivity(Activity_EditPhotoactivity.class).setup().get();
+        shadowOf(edit).receiveResult(asked(edit).intent, Activity.RESULT_OK, new Intent().putExtra(Constants.add_name, "Night"));
+        maintextstickerview text = (maintextstickerview) last(edit.findViewById(R.id.flEditor));
+        text.setShadowColor(Color.GREEN);
+        text.setStrokeColor(Color.RED);
+        text.setStrokeSize(6);
+        shadowOf(getMainLooper()).idle();
+        Bitmap drawn = Bitmap.createBitmap(text.textView.getWidth(), text.textView.getHeight(), Bitmap.Config.ARGB_8888);
+        text.textView.draw(new Canvas(drawn));
+        boolean red = false, green = false;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int c = drawn.getPixel(x, y);
+                red |= c == Color.RED;
+                green |= Color.alpha(c) > 0 && Color.green(c) > 4 * Color.red(c);
+            }
+        }
+        assertTrue(red && green);
+    }
+
+    @Test
+    public void aReopenedEditorHoldsNoStickersOfTheOneLeft() {
+        ActivityController<Activity_EditPhotoactivity> first = Robolectric.buildActivity(Activity_EditPhotoactivity.class).setup();
+        shadowOf(first.get()).receiveResult(asked(first.get()).intent, Activity.RESULT_OK, new Intent().putExtra(Constants.add_name, "Night"));
+        first.pause().stop().destroy();
+        Activity_EditPhotoactivity again = Robolectric.buildActivity(Activity_EditPhotoactivity.class).setup().get();
+        assertTrue(again.stickerlist.isEmpty());
     }
 
     static IntentForResult asked(Activity activity) {

@@ -118,10 +118,9 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
     };
 
     /**
-     * Static and never cleared here, so it can still hold text stickers from an earlier editor
-     * session. Every loop that hides sticker controls walks this whole list.
+     * This editor's text stickers. Every loop that hides sticker controls walks this whole list.
      */
-    public static ArrayList<maintextstickerview> stickerlist=new ArrayList<>();
+    public ArrayList<maintextstickerview> stickerlist=new ArrayList<>();
 
     @Override
     public void onResume() {
@@ -435,12 +434,12 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
 
         // Camera result. The photo was written to temp.jpg in external storage root, and this
         // looks it up by scanning that directory. listFiles can return null if the directory
-        // cannot be read.
+        // cannot be read; then nothing is found.
         if (requestCode == 1000 && resultCode == RESULT_OK) {// for camera in background
             File ImageFolder = new File(Environment.getExternalStorageDirectory().toString());
 
             File[] files=ImageFolder.listFiles();
-            for (File file : files) {
+            for (File file : files != null ? files : new File[0]) {
 
                 if (file.getName().equals("temp.jpg"))
                 {
@@ -453,10 +452,10 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
                         main_image_background.setBackgroundColor(Color.parseColor("#ffffff"));
 
                         String dirpath = Environment.getExternalStorageDirectory() + File.separator + "appuser" + File.separator + "default";
+                        new File(dirpath).mkdirs();
 
                         // temp.jpg is deleted here, but the full bitmap already decoded in memory
-                        // is what gets written to appuser/default. Writing fails if that folder
-                        // does not exist, and the exception is only logged.
+                        // is what gets written to appuser/default, made above if it was missing.
                         file.delete();
                         FileOutputStream fileOutputStream ;
 

@@ -196,9 +196,9 @@ public class Activity_Homeactivity extends AppCompatActivity{
 
             File mPath = new File(Environment.getExternalStorageDirectory().toString());
             File[] file = mPath.listFiles();
-            // Stops at the first match, named temp.jpg. If no such file exists, nothing happens
-            // and no screen opens.
-            for (File f : file) {
+            // Stops at the first match, named temp.jpg. If no such file exists, or the folder
+            // can't be listed (null), nothing happens and no screen opens.
+            for (File f : file != null ? file : new File[0]) {
                 String fname = f.getName();
                 if (fname.equals("temp.jpg")) {
                     File to_image = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -209,7 +209,8 @@ public class Activity_Homeactivity extends AppCompatActivity{
                         // photo targets 2000x1500, both ratios are 2, and homeBitmap comes out at
                         // 2000x1500.
                         homeBitmap = ShrinkBitmap(f.getAbsolutePath(), bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-                        String path = Environment.getExternalStorageDirectory() + File.separator + "temp.jpg";
+                        // The PNG copy goes into the folder the photo was in.
+                        String path = Environment.getExternalStorageDirectory().toString();
                         Bitmap bitmap1 = bitmap;
                         // Both bitmaps are already in memory, so the file can go before the edit
                         // screen starts.

@@ -151,16 +151,19 @@ public class maintextstickerview extends RelativeLayout {
 
     public void setShadowColor(int i) {
         shadowColor = i;
+        textView.setShadowLayer(5.0F, shadowDx, shadowDy, shadowColor);
         applyGradient();
     }
 
     public void setStrokeColor(int i) {
         strokeColor = i;
+        textView.setStroke(strokeSize, strokeColor);
         applyGradient();
     }
 
     public void setStrokeSize(float f) {
         strokeSize = f;
+        textView.setStroke(strokeSize, strokeColor);
         applyGradient();
     }
 

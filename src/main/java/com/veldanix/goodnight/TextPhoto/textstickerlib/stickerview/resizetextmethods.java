@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.text.TextPaint;
@@ -16,8 +17,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Text view that fills its text with a bitmap shader or a vertical gradient and draws inner
- * shadows inside the letters. Subclasses decide how the text size follows the box.
+ * Text view that fills its text with a bitmap shader or a vertical gradient, draws inner
+ * shadows inside the letters and an outline over them. Subclasses decide how the text size
+ * follows the box.
  */
 public abstract class resizetextmethods extends TextView {
 
@@ -41,6 +43,8 @@ public abstract class resizetextmethods extends TextView {
     public ArrayList<InnerShadow> innerShadows = new ArrayList<>();
     public int[] gradientColors;
     public BitmapShader fillShader;
+    public float strokeWidth;
+    public int strokeColor;
     final Paint atopPaint = new Paint();
     final PorterDuffXfermode dstOut = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
 
@@ -86,6 +90,34 @@ public abstract class resizetextmethods extends TextView {
         invalidate();
     }
 
+    /**
+     * A width above 0 and a colour other than 0 outline the letters in that colour.
+     */
+    public void setStroke(float width, int color) {
+        strokeWidth = width;
+        strokeColor = color;
+        invalidate();
+    }
+
+    /**
+     * Draws the outline over the text: the colour filter paints it in strokeColor whatever the
+     * text colour, and it casts no shadow of its own.
+     */
+    void drawStroke(Canvas canvas) {
+        if (strokeWidth <= 0 || strokeColor == 0) {
+            return;
+        }
+        TextPaint paint = getPaint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColorFilter(new PorterDuffColorFilter(strokeColor, PorterDuff.Mode.SRC_IN));
+        paint.clearShadowLayer();
+        super.onDraw(canvas);
+        paint.setShadowLayer(getShadowRadius(), getShadowDx(), getShadowDy(), getShadowColor());
+        paint.setColorFilter(null);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
     Shader textFill() {
         if (fillShader != null) {
             return fillShader;
@@ -104,6 +136,7 @@ public abstract class resizetextmethods extends TextView {
             paint.setShader(textFill());
             super.onDraw(canvas);
             paint.setShader(null);
+            drawStroke(canvas);
             return;
         }
         float left = getScrollX();
@@ -131,5 +164,6 @@ public abstract class resizetextmethods extends TextView {
             canvas.restoreToCount(shadowLayer);
         }
         canvas.restoreToCount(textLayer);
+        drawStroke(canvas);
     }
 }
