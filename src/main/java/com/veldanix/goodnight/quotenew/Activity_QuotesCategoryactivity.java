@@ -23,6 +23,7 @@ import com.veldanix.goodnight.TextPhoto.Database.Databasehelper;
 import com.veldanix.goodnight.TextPhoto.View.CategoryItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,8 +73,10 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
                 // Icons are loaded in the same case-insensitive order as the categories below, so
                 // icon i goes with row i only while both lists sort the same way and have matching
                 // counts.
-                Drawable d = Drawable.createFromStream(getAssets().open("quotescategories/" + itemsList.get(i)), null);
-                drawableList.add(d);
+                try (InputStream in = getAssets().open("quotescategories/" + itemsList.get(i))) {
+                    Drawable d = Drawable.createFromStream(in, null);
+                    drawableList.add(d);
+                }
             }
 
         } catch (IOException e) {

@@ -65,14 +65,13 @@ public class Activity_SubQuotesListactivity extends AppCompatActivity {
 
         tv_title.setText(cn[0]);
         quotelist = dabasehelper.getAllQuotesCategory(categoryid);
-        // With no quotes no adapter is set and the progress bar is never hidden, so it stays on
-        // screen over an empty list.
+        // With no quotes no adapter is set; the progress bar is hidden either way.
         if (quotelist.size() > 0) {
             Log.e("quotelist.size()", "" + quotelist.size());
             quoteAdapter = new QuotesAdapter(this, quotelist);
             listview.setAdapter(quoteAdapter);
-            progressbar.setVisibility(View.GONE);
         }
+        progressbar.setVisibility(View.GONE);
 
 
     }

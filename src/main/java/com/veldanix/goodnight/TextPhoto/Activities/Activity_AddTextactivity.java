@@ -51,7 +51,7 @@ import static com.veldanix.goodnight.TextPhoto.Utils.Constants.text_font;
 public class Activity_AddTextactivity extends Activity implements View.OnClickListener {
     /**
      * Static, so disableKeyboard can reach it without an instance; it holds the view of the most
-     * recently created instance of this activity.
+     * recently created instance of this activity, until that instance is destroyed.
      */
     static int Key = 1;
     static MyKeyboardView KeyboardView;
@@ -90,10 +90,10 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each call replaces the whole soft-input mode, so only ADJUST_NOTHING on the next line
-        // takes effect and the hidden-state flag is dropped.
+        // Each call replaces the whole soft-input mode, so the second one keeps the hidden-state
+        // flag of the first and adds ADJUST_NOTHING.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(getWindow().getAttributes().softInputMode | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setContentView(R.layout.to_addtextactivity);
         keyboard1 = (ImageView) findViewById(R.id.keyboard1);
         keyboard2 = (ImageView) findViewById(R.id.keyboard2);
@@ -381,6 +381,15 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
             String stickerName = files[i];
             listfont.add("assets://" + path + "/" + stickerName);
             listfontname.add(path + "/" + stickerName);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen's keyboard view, unless a newer screen has put its own there.
+        if (KeyboardView == findViewById(R.id.keyboardView)) {
+            KeyboardView = null;
         }
     }
 

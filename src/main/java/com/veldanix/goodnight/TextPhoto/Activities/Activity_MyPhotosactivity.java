@@ -108,8 +108,7 @@ public class Activity_MyPhotosactivity extends Fragment{
             File mDirectory = new File(photolocation);
             File[] imgefiles = mDirectory.listFiles();
             for (File one_file : imgefiles) {
-                // Substring match on the full path, case-sensitive. "a.JPG" is skipped, while any
-                // path containing "png" or "jpg" anywhere is kept.
+                // Matches the extension at the end of the name, in any case: "a.JPG" is kept.
                 if (isitImageFile(one_file.getPath())) {
                     fileLIST.add(one_file);
                 }
@@ -118,12 +117,7 @@ public class Activity_MyPhotosactivity extends Fragment{
             Collections.sort(fileLIST, new Comparator<File>() {
                 @Override
                 public int compare(final File object1, final File object2) {
-                    if(object1.lastModified()>=object2.lastModified()){
-                        return 1;
-                    }
-                    else{
-                        return -1;
-                    }
+                    return Long.compare(object1.lastModified(), object2.lastModified());
                 }
             });
 
@@ -149,7 +143,7 @@ public class Activity_MyPhotosactivity extends Fragment{
     }
     private static boolean isitImageFile(String path) {
         for (String format : image_format) {
-            if (path.contains(format)) {
+            if (path.toLowerCase().endsWith("." + format)) {
                 return true;
             }
         }

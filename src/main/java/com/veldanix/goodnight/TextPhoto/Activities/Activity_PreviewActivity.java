@@ -139,8 +139,12 @@ public class Activity_PreviewActivity extends Activity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the current page index is saved. The path list is rebuilt from disk in onCreate.
-        outState.putInt(state_position, pager.getCurrentItem());
+        super.onSaveInstanceState(outState);
+        // Only the current page index is saved, once the pager is set up. The path list is
+        // rebuilt from disk in onCreate.
+        if (pager != null) {
+            outState.putInt(state_position, pager.getCurrentItem());
+        }
     }
 
     /**
@@ -156,18 +160,16 @@ public class Activity_PreviewActivity extends Activity {
             // listFiles() returns null when the folder is missing or can't be read. The loop then
             // throws, and the catch below leaves the list empty.
             for (File file : new File(path).listFiles()) {
-                // This is a substring test, not an extension test. Any path containing "jpg" or
-                // "png" anywhere, folder names included, counts as an image.
+                // The same extension test as the My work grid, so both lists match by index.
                 if (isitImageFile(file.getPath())) {
                     list.add(file);
                 }
             }
             // Sorts by modification time, oldest first, so after the reverse below the newest
-            // image sits at index 0. The comparator never returns 0, so two files with equal times
-            // can fall in either order.
+            // image sits at index 0. Files with equal times keep their listing order.
             Collections.sort(list, new Comparator() {
                 public int compare(Object obj, Object obj2) {
-                    return ((File) obj).lastModified() >= ((File) obj2).lastModified() ? 1 : -1;
+                    return Long.compare(((File) obj).lastModified(), ((File) obj2).lastModified());
                 }
             });
             for (int i = 0; i < list.size(); i++) {
@@ -196,12 +198,11 @@ public class Activity_PreviewActivity extends Activity {
     }
 
     /**
-     * Matches "jpg" or "png" anywhere in the path, and the match is case-sensitive, so "JPG" does
-     * not count.
+     * Matches a ".jpg" or ".png" ending, in any case, so "JPG" counts too.
      */
     private static boolean isitImageFile(String path) {
         for (String str : image_format) {
-            if (path.contains(str)) {
+            if (path.toLowerCase().endsWith("." + str)) {
                 return true;
             }
         }

@@ -59,10 +59,11 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
             });
             for (int i = 0; i < list.size(); i++) {
                 Log.e("Image:" + i, list.get(i));
-                InputStream inputStream = getAssets().open("quotescategories/" + list.get(i));
-                // A failed asset read stops the loop, which leaves drawableList shorter than the
-                // category list.
-                drawableList.add(Drawable.createFromStream(inputStream, null));
+                try (InputStream inputStream = getAssets().open("quotescategories/" + list.get(i))) {
+                    // A failed asset read stops the loop, which leaves drawableList shorter than the
+                    // category list.
+                    drawableList.add(Drawable.createFromStream(inputStream, null));
+                }
             }
         } catch (IOException e1) {
             e1.printStackTrace();

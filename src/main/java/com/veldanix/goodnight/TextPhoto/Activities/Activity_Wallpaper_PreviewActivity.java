@@ -155,8 +155,11 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 	ImageView rl_fb, rl_wht, rl_ins,img_share;
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Stores the current page so onCreate can restore it.
-		outState.putInt(state_position, pager.getCurrentItem());
+		super.onSaveInstanceState(outState);
+		// Stores the current page, once the pager is set up, so onCreate can restore it.
+		if (pager != null) {
+			outState.putInt(state_position, pager.getCurrentItem());
+		}
 	}
 
 	private class ImagePagerAdapter extends PagerAdapter {
@@ -269,14 +272,11 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 				}
 				fl++;
 			}
-			// Sorts oldest first by modification time; equal times always count as greater, so
-			// their relative order is not fixed.
+			// Sorts oldest first by modification time; files with equal times keep their listing
+			// order.
 			Collections.sort(imagelist, new Comparator<File>() {
 				public int compare(File file1, File file2) {
-					if (file1.lastModified() >= file2.lastModified()) {
-						return 1;
-					}
-					return -1;
+					return Long.compare(file1.lastModified(), file2.lastModified());
 				}
 			});
 			int i = 0;

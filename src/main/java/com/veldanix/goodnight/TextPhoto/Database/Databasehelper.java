@@ -97,23 +97,20 @@ public class Databasehelper extends SQLiteOpenHelper  {
 
         // Path to the just created empty db
         String outFileName = myContext.getDatabasePath(DATABASE_NAME).getPath();
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
-
-        //Transfer bytes from the input file to the output file
-        InputStream myInput = myContext.getAssets().open("good_nightdb.db");
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, so the loop ends there; a zero-length read would also
-        // end it.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // Open the empty db as the output stream, and the asset as the input; both are closed
+        // at the end of the try, also when the copy fails
+        try (OutputStream myOutput = new FileOutputStream(outFileName);
+             InputStream myInput = myContext.getAssets().open("good_nightdb.db")) {
+            //Transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, so the loop ends there; a zero-length read would also
+            // end it.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-
-        //Close the streams
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
     }
 
     @Override

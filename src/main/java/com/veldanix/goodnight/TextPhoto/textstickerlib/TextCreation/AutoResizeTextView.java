@@ -41,6 +41,10 @@ public class AutoResizeTextView extends resizetextmethods {
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // The field initializers ran after super, which may have set the layout's spacing, so it
+        // is read back here for the fit checks.
+        lineSpacingMult = getLineSpacingMultiplier();
+        lineSpacingAdd = getLineSpacingExtra();
         // The size set at inflation becomes the upper limit for the search.
         maxTextSize = getTextSize();
         sizeCache = new SparseIntArray();
