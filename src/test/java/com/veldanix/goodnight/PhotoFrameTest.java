@@ -33,7 +33,7 @@ import java.util.*;
 
 import apiserver.ApiServer;
 
-/** Job 5: photo frames, from the frame list to the saved PNG, and the rules it rests on. */
+/** Photo frames, from the frame list to the saved PNG, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
