@@ -79,7 +79,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.SingleItemRowH
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvFont = (TextView) view.findViewById(R.id.tvFont);
+            this.tvFont = view.findViewById(R.id.tvFont);
 
 
         }

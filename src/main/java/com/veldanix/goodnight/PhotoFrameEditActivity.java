@@ -103,47 +103,47 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_frame_edit);
 
-        ivMain = (ImageView) findViewById(R.id.ivMain);
-        ivGallery = (ImageView) findViewById(R.id.ivGallery);
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
-        ivCake = (ImageView) findViewById(R.id.ivCake);
-        ivText = (ImageView) findViewById(R.id.ivText);
-        ivFont = (ImageView) findViewById(R.id.ivFont);
-        ivColorStyle = (ImageView) findViewById(R.id.ivColorStyle);
-        ivSticker = (ImageView) findViewById(R.id.ivSticker);
-        ivColor = (ImageView) findViewById(R.id.ivColor);
-        ivFontStyle = (ImageView) findViewById(R.id.ivFontStyle);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCamera = (TextView) findViewById(R.id.tvCamera);
-        tvCake = (TextView) findViewById(R.id.tvCake);
-        tvText = (TextView) findViewById(R.id.tvText);
-        tvFont = (TextView) findViewById(R.id.tvFont);
-        tvSticker = (TextView) findViewById(R.id.tvSticker);
-        tvColor = (TextView) findViewById(R.id.tvColor);
-        tvFontStyle = (TextView) findViewById(R.id.tvFontStyle);
-        rlImage = (RelativeLayout) findViewById(R.id.rlImage);
-        llAddCake = (LinearLayout) findViewById(R.id.llAddCake);
-        rlAddText = (RelativeLayout) findViewById(R.id.rlAddText);
-        rlAddFont = (RelativeLayout) findViewById(R.id.rlAddFont);
-        rlAddColor = (RelativeLayout) findViewById(R.id.rlAddColor);
-        rlAddFontStyle = (RelativeLayout) findViewById(R.id.rlAddFontStyle);
-        rlAddSticker = (RelativeLayout) findViewById(R.id.rlAddSticker);
+        ivMain = findViewById(R.id.ivMain);
+        ivGallery = findViewById(R.id.ivGallery);
+        ivCamera = findViewById(R.id.ivCamera);
+        ivCake = findViewById(R.id.ivCake);
+        ivText = findViewById(R.id.ivText);
+        ivFont = findViewById(R.id.ivFont);
+        ivColorStyle = findViewById(R.id.ivColorStyle);
+        ivSticker = findViewById(R.id.ivSticker);
+        ivColor = findViewById(R.id.ivColor);
+        ivFontStyle = findViewById(R.id.ivFontStyle);
+        tvName = findViewById(R.id.tvName);
+        tvCamera = findViewById(R.id.tvCamera);
+        tvCake = findViewById(R.id.tvCake);
+        tvText = findViewById(R.id.tvText);
+        tvFont = findViewById(R.id.tvFont);
+        tvSticker = findViewById(R.id.tvSticker);
+        tvColor = findViewById(R.id.tvColor);
+        tvFontStyle = findViewById(R.id.tvFontStyle);
+        rlImage = findViewById(R.id.rlImage);
+        llAddCake = findViewById(R.id.llAddCake);
+        rlAddText = findViewById(R.id.rlAddText);
+        rlAddFont = findViewById(R.id.rlAddFont);
+        rlAddColor = findViewById(R.id.rlAddColor);
+        rlAddFontStyle = findViewById(R.id.rlAddFontStyle);
+        rlAddSticker = findViewById(R.id.rlAddSticker);
 
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        ivDone = (ImageView) findViewById(R.id.ivDone);
-        etName = (EditText) findViewById(R.id.etName);
-        recyclerCake = (RecyclerView) findViewById(R.id.recyclerCake);
-        recyclerSticker = (RecyclerView) findViewById(R.id.recyclerSticker);
-        recyclerFont = (RecyclerView) findViewById(R.id.recyclerFont);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        circlerecyclerView = (RecyclerView) findViewById(R.id.circlerecyclerView);
-        seekFont = (SeekBar) findViewById(R.id.seekFont);
+        ivClose = findViewById(R.id.ivClose);
+        ivDone = findViewById(R.id.ivDone);
+        etName = findViewById(R.id.etName);
+        recyclerCake = findViewById(R.id.recyclerCake);
+        recyclerSticker = findViewById(R.id.recyclerSticker);
+        recyclerFont = findViewById(R.id.recyclerFont);
+        recyclerView = findViewById(R.id.recyclerView);
+        circlerecyclerView = findViewById(R.id.circlerecyclerView);
+        seekFont = findViewById(R.id.seekFont);
 
-        ivStickerNumber = (ImageView) findViewById(R.id.ivStickerNumber);
-        ivStickerCake = (ImageView) findViewById(R.id.ivStickerCake);
-        ivStickerText = (ImageView) findViewById(R.id.ivStickerText);
-        ivStickerBday = (ImageView) findViewById(R.id.ivStickerBday);
-        ivStickerSelect = (ImageView) findViewById(R.id.ivStickerSelect);
+        ivStickerNumber = findViewById(R.id.ivStickerNumber);
+        ivStickerCake = findViewById(R.id.ivStickerCake);
+        ivStickerText = findViewById(R.id.ivStickerText);
+        ivStickerBday = findViewById(R.id.ivStickerBday);
+        ivStickerSelect = findViewById(R.id.ivStickerSelect);
 
 
         ivStickerNumber.setOnClickListener(this);
@@ -698,10 +698,10 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
             MyViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.image);
-                image1 = (ImageView) view.findViewById(R.id.image1);
-                image_select = (ImageView) view.findViewById(R.id.image_select);
-                circleLayout = (RelativeLayout) view.findViewById(R.id.circleLayout);
+                image = view.findViewById(R.id.image);
+                image1 = view.findViewById(R.id.image1);
+                image_select = view.findViewById(R.id.image_select);
+                circleLayout = view.findViewById(R.id.circleLayout);
                 image.setVisibility(View.GONE);
                 image1.setVisibility(View.VISIBLE);
             }
@@ -1053,7 +1053,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
             MyViewHolder(View view) {
                 super(view);
-                ivFrame = (ImageView) view.findViewById(R.id.ivFrame);
+                ivFrame = view.findViewById(R.id.ivFrame);
             }
         }
 

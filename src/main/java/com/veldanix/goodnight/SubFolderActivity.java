@@ -61,7 +61,7 @@ public class SubFolderActivity extends AppCompatActivity {
     }
 
     private void LoadAd() {
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        RelativeLayout container = findViewById(R.id.bannerAdContainer);
         container.addView(InterAd.getInstance().showBanner(SubFolderActivity.this));
     }
 

@@ -32,8 +32,8 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ThumbnailsViewHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            name = (TextView) v.findViewById(R.id.name);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            name = v.findViewById(R.id.name);
             ivBorder = v.findViewById(R.id.ivBorder);
         }
 
