@@ -244,10 +244,10 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
         seekFont.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps linearly to alpha, so a SeekBar max of 255 covers 0 to fully
                 // opaque; 128 gives about 0.5.
-                tvName.setAlpha(i / 255.0f);
+                tvName.setAlpha(progress / 255.0f);
             }
 
             @Override
@@ -284,8 +284,8 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             public void run() {
                 // One-element arrays let the inner listener write values, since captured locals
                 // must be effectively final.
-                int[] finalHeight1 = new int[1];
-                int[] finalWidth1 = new int[1];
+                int[] measuredHeight = new int[1];
+                int[] measuredWidth = new int[1];
 
                 // Once measured, size the container and overlay to match the frame image.
                 ivMain.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -294,16 +294,16 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
                         // Removed first so the resize runs once; without it every frame redraw
                         // would reapply the sizes.
                         ivMain.getViewTreeObserver().removeOnPreDrawListener(this);
-                        finalHeight1[0] = ivMain.getMeasuredHeight();
-                        finalWidth1[0] = ivMain.getMeasuredWidth();
+                        measuredHeight[0] = ivMain.getMeasuredHeight();
+                        measuredWidth[0] = ivMain.getMeasuredWidth();
                         // The sizes below are written straight into the layout params, relying on
                         // this pending layout pass to apply them.
                         rlImage.requestLayout();
 
-                        rlImage.getLayoutParams().width = finalWidth1[0];
-                        rlImage.getLayoutParams().height = finalHeight1[0];
-                        ivGallery.getLayoutParams().width = finalWidth1[0];
-                        ivGallery.getLayoutParams().height = finalHeight1[0];
+                        rlImage.getLayoutParams().width = measuredWidth[0];
+                        rlImage.getLayoutParams().height = measuredHeight[0];
+                        ivGallery.getLayoutParams().width = measuredWidth[0];
+                        ivGallery.getLayoutParams().height = measuredHeight[0];
 
                         // True lets this frame draw; the new sizes take effect on the requested
                         // layout.
@@ -611,12 +611,12 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             try {
-                File f = createImageFile();
+                File photoFile = createImageFile();
                 // The authority is the package name plus ".provider" and must match the
                 // FileProvider declared in the manifest.
                 uri = FileProvider.getUriForFile(PhotoFrameEditActivity.this,
                         getApplicationContext().getPackageName() + ".provider",
-                        f);
+                        photoFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
