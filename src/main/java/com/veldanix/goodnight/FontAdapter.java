@@ -32,9 +32,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.SingleItemRowH
         // Inflated with a null parent, so layout params from the row's root element are not
         // applied.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_list, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

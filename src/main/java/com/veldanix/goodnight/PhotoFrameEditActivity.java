@@ -503,9 +503,7 @@ public class PhotoFrameEditActivity extends AppCompatActivity implements View.On
 
                             }
                         }, 1000);
-                        Intent intent;
-                        intent = new Intent(PhotoFrameEditActivity.this, ShareActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(PhotoFrameEditActivity.this, ShareActivity.class));
                         // finish() removes the editor from the back stack, so back from
                         // ShareActivity does not return here.
                         finish();

@@ -52,8 +52,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.v(TAG, "On Create View Holder Called");
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_thumbnail_item, parent, false);
-        RecyclerView.ViewHolder vh = new ThumbnailsViewHolder(v);
-        return vh;
+        return new ThumbnailsViewHolder(v);
     }
 
 
