@@ -27,7 +27,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.SingleItemRowH
     }
 
     @Override
-    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Inflated with a null parent, so layout params from the row's root element are not
         // applied.

@@ -40,10 +40,10 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public ThumbnailsAdapter(List<ThumbnailItem> data,ThumbnailCallback thumbnailCallbacks) {
+    public ThumbnailsAdapter(List<ThumbnailItem> data,ThumbnailCallback thumbnailCallback) {
         Log.v(TAG, "Thumbnails Adapter has " + data.size() + " items");
         dataSet = data;
-        this.thumbnailCallback=thumbnailCallbacks;
+        this.thumbnailCallback=thumbnailCallback;
     }
 
 
