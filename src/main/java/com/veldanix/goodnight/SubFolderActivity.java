@@ -66,16 +66,16 @@ public class SubFolderActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the image paths of the single folder at index pos in the list it receives.
+     * Shows the image paths of the single folder at index folderIndex in the list it receives.
      */
     public class AllGalleryAdapter extends RecyclerView.Adapter<AllGalleryAdapter.MyviewHolder> {
         ArrayList<mVideo> al_menu = new ArrayList<>();
         private Context activity;
-        int pos;
-        public AllGalleryAdapter(Context a, ArrayList<mVideo> al, int pp){
-            activity = a;
-            al_menu = al;
-            pos=pp;
+        int folderIndex;
+        public AllGalleryAdapter(Context context, ArrayList<mVideo> folders, int folderIndex){
+            activity = context;
+            al_menu = folders;
+            this.folderIndex=folderIndex;
         }
 
         @Override
@@ -85,20 +85,18 @@ public class SubFolderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final MyviewHolder holder, int pos1) {
+        public void onBindViewHolder(final MyviewHolder holder, final int position) {
 
             // Caching is off in memory and on disk, so every image is decoded again from its file
             // each time it binds.
             Glide.with(activity).
-                    load(new File(al_menu.get(pos).getAl_imagepath().get(pos1)))
+                    load(new File(al_menu.get(folderIndex).getAl_imagepath().get(position)))
                     .diskCacheStrategy(DiskCacheStrategy.NONE).
                     skipMemoryCache(true).into(holder.iv_image);
-            // Keeps the bound position in a final local so the click listener can read it.
-            final int position = pos1;
             holder.iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri imgUri = Uri.fromFile(new File(al_menu.get(pos).getAl_imagepath().get(position)));
+                    Uri imgUri = Uri.fromFile(new File(al_menu.get(folderIndex).getAl_imagepath().get(position)));
                     startCrop(imgUri);
                 }
             });
@@ -106,8 +104,8 @@ public class SubFolderActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            if(al_menu.get(pos).getAl_imagepath().size()>0){
-                return al_menu.get(pos).getAl_imagepath().size();
+            if(al_menu.get(folderIndex).getAl_imagepath().size()>0){
+                return al_menu.get(folderIndex).getAl_imagepath().size();
             }
             else{
                 return 0;
