@@ -142,8 +142,8 @@ public class SubFolderActivity extends AppCompatActivity {
             UCrop.Options options = new UCrop.Options();
             options.setFreeStyleCropEnabled(true);
             options.setShowCropGrid(false);
-            // Each tab allows only rotation: no scaling, and no other gestures.
-            options.setAllowedGestures(0, UCropActivity.ROTATE, 0);
+            // Only the rotate tab allows a gesture, rotation; the scale and aspect ratio tabs allow none.
+            options.setAllowedGestures(UCropActivity.NONE, UCropActivity.ROTATE, UCropActivity.NONE);
             return uCrop.withOptions(options);
         }
     }
