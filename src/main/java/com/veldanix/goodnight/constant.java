@@ -58,20 +58,20 @@ public class constant {
      * 1280 pixels.
      */
     public static Bitmap decodeFile(String path) throws IOException {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
         InputStream in = new FileInputStream(path);
-        BitmapFactory.decodeStream(in, null, o);
+        BitmapFactory.decodeStream(in, null, bounds);
         in.close();
 
         int scale = 1;
-        while (Math.max(o.outWidth, o.outHeight) / (scale * 2) >= 1280) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (scale * 2) >= 1280) {
             scale *= 2;
         }
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = scale;
         in = new FileInputStream(path);
-        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
         in.close();
         if (bitmap == null) {
             throw new IOException("Not an image: " + path);
