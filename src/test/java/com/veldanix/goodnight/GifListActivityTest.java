@@ -30,7 +30,7 @@ import java.io.File;
 
 import apiserver.ApiServer;
 
-/** Job 4: paging through the server's GIFs; and the online lists when the server refuses the key. */
+/** Paging through the server's GIFs; and the online lists when the server refuses the key. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

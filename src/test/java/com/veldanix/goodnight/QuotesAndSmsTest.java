@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 6 (quotes from the "Sms" tile), job 9 (the SMS screens) and job 10 (the privacy page). */
+/** Quotes from the "Sms" tile, the SMS screens and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesAndSmsTest {
 

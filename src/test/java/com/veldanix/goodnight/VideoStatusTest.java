@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import apiserver.ApiServer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-/** Job 2: the video grid from the API, playing a video, download into VideoStatus/ and share. */
+/** The video grid from the API, playing a video, download into VideoStatus/ and share. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStatusTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -35,7 +35,7 @@ import java.io.File;
 
 import apiserver.ApiServer;
 
-/** Job 3: the wallpaper grid from the API, showing one and saving it as a PNG under Wallpaper/. */
+/** The wallpaper grid from the API, showing one and saving it as a PNG under Wallpaper/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Job 8: My work lists the saved video, wallpaper and photo, and opens each. */
+/** My work lists the saved video, wallpaper and photo, and opens each. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkActivityTest {
 
