@@ -54,10 +54,10 @@ public final class FragmentViewImage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item, container, false);
-        Img = (ImageView) rootView.findViewById(R.id.Img);
-        fl_adplaceholder = (FrameLayout) rootView.findViewById(R.id.fl_adplaceholder);
-        card = (RelativeLayout) rootView.findViewById(R.id.card);
-        nativeAdContainer1 = (LinearLayout) rootView.findViewById(R.id.native_ad_container);
+        Img = rootView.findViewById(R.id.Img);
+        fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
+        card = rootView.findViewById(R.id.card);
+        nativeAdContainer1 = rootView.findViewById(R.id.native_ad_container);
 
         // Ad containers start hidden and the image card visible.
         fl_adplaceholder.setVisibility(View.GONE);

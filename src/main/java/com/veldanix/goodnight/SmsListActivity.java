@@ -42,7 +42,7 @@ public class SmsListActivity extends AppCompatActivity {
 
 
         LoadAd();
-        rvSmsList = (RecyclerView) findViewById(R.id.rvSmsList);
+        rvSmsList = findViewById(R.id.rvSmsList);
         ad_text = findViewById(R.id.ad_text);
         // Must run after rvSmsList is looked up, because getFillArray ends by setting the adapter
         // on it. Called before that line, it would throw a NullPointerException.

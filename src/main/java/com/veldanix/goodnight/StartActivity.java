@@ -151,7 +151,7 @@ public class StartActivity extends AppCompatActivity {
      * container throws.
      */
     private void LoadAd() {
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        RelativeLayout container = findViewById(R.id.bannerAdContainer);
         container.addView(InterAd.getInstance().showBanner(StartActivity.this));
     }
 

@@ -191,7 +191,7 @@ public class TextOnPhotoFragment extends Fragment {
     }
 
     private void LoadAd() {
-        RelativeLayout container = (RelativeLayout) view.findViewById(R.id.bannerAdContainer);
+        RelativeLayout container = view.findViewById(R.id.bannerAdContainer);
         container.addView(InterAd.getInstance().showBanner(getActivity()));
     }
 }

@@ -68,10 +68,10 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.to_myphotosactivtiy, container, false);
-        photo_grid = (GridView) view.findViewById(R.id.gallery);
+        photo_grid = view.findViewById(R.id.gallery);
 
-        info_txt = (TextView) view.findViewById(R.id.info_txt);
-        back_btn = (ImageView) view.findViewById(R.id.iv_back);
+        info_txt = view.findViewById(R.id.info_txt);
+        back_btn = view.findViewById(R.id.iv_back);
 
         photo_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -82,7 +82,7 @@ public class WallpaperFragment extends Fragment {
                 Intent intent = new Intent();
                 // Only the grid index is passed, so the preview screen must read the same list in
                 // the same order for it to match.
-                intent.putExtra("position", (int) position);
+                intent.putExtra("position", position);
 
                 intent.setClass(getActivity(),
                     Activity_Wallpaper_PreviewActivity.class);
@@ -262,7 +262,7 @@ public class WallpaperFragment extends Fragment {
             ImageView image;
 
             ViewHolder(View view) {
-                image = (ImageView) view.findViewById(R.id.grid_img);
+                image = view.findViewById(R.id.grid_img);
                 image.setLayoutParams(new AbsListView.LayoutParams(width / 2,
                         height / 3));
 

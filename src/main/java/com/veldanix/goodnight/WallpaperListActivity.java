@@ -43,8 +43,8 @@ public class WallpaperListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_list);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        recyclerview = findViewById(R.id.recyclerview);
+        ivBack = findViewById(R.id.ivBack);
 
         getWallpaperList();
         ivBack.setOnClickListener(v -> onBackPressed());
