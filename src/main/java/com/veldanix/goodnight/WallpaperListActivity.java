@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.veldanix.goodnight.Rest.ApiClient1;
+import com.veldanix.goodnight.Rest.ApiClient;
 import com.veldanix.goodnight.Rest.ApiInterface;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class WallpaperListActivity extends AppCompatActivity {
         String apikey = "YOUR_API_KEY";
         Progressdialog.show(WallpaperListActivity.this, "Loading Data", "Please wait...");
         final ApiInterface apiService =
-                ApiClient1.getClient().create(ApiInterface.class);
+                ApiClient.getClient().create(ApiInterface.class);
 
         // Asynchronous: the callback runs later, after onCreate has returned.
         Call call = apiService.getWallpaperList(apikey);
