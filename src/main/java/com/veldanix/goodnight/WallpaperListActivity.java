@@ -34,8 +34,8 @@ public class WallpaperListActivity extends AppCompatActivity {
      * Static so WallpaperViewActivity can read the chosen item by index; it is cleared at the
      * start of every fetch.
      */
-    public static ArrayList<FrameResponse> change_frame_list = new ArrayList<>();
-    select_wallpaper_adepter effect_adapter;
+    public static ArrayList<FrameResponse> wallpaper_list = new ArrayList<>();
+    select_wallpaper_adepter wallpaper_adapter;
 
     ImageView ivBack;
 
@@ -58,11 +58,11 @@ public class WallpaperListActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the wallpaper list, fills change_frame_list, and only then creates the adapter and
+     * Fetches the wallpaper list, fills wallpaper_list, and only then creates the adapter and
      * layout manager, so the grid stays empty until the first successful response.
      */
     public void getWallpaperList() {
-        change_frame_list.clear();
+        wallpaper_list.clear();
         String apikey = "YOUR_API_KEY";
         Progressdialog.show(WallpaperListActivity.this, "Loading Data", "Please wait...");
         final ApiInterface apiService =
@@ -84,10 +84,10 @@ public class WallpaperListActivity extends AppCompatActivity {
                         // "imageUrl".
                         String json = gson.toJson(response.body());
                         try {
-                            JSONObject jsonArray = new JSONObject(json);
-                            JSONArray jsonArray1 = jsonArray.getJSONArray("category");
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                            JSONObject root = new JSONObject(json);
+                            JSONArray category = root.getJSONArray("category");
+                            for (int i = 0; i < category.length(); i++) {
+                                JSONObject jsonObject = category.getJSONObject(i);
                                 // getString throws on a missing key, which aborts the loop;
                                 // entries added before that stay in the list, but the adapter is
                                 // not built.
@@ -97,10 +97,10 @@ public class WallpaperListActivity extends AppCompatActivity {
                                 FrameResponse frame = new FrameResponse();
                                 frame.setImage_name(strImageName);
                                 frame.setImage_url(strImageUrl);
-                                change_frame_list.add(frame);
+                                wallpaper_list.add(frame);
                             }
 
-                            effect_adapter = new select_wallpaper_adepter(WallpaperListActivity.this, change_frame_list, new select_wallpaper_adepter.OnItemListener() {
+                            wallpaper_adapter = new select_wallpaper_adepter(WallpaperListActivity.this, wallpaper_list, new select_wallpaper_adepter.OnItemListener() {
                                 @Override
                                 public void onItemListener(int pos) {
                                     // When offline, the user only gets an alert; the interstitial
@@ -114,7 +114,7 @@ public class WallpaperListActivity extends AppCompatActivity {
 
                                                 // constant.img is set before the empty check, so it
                                                 // holds the last tapped URL even when nothing opens.
-                                                constant.img = change_frame_list.get(pos).getImage_url();
+                                                constant.img = wallpaper_list.get(pos).getImage_url();
                                                 if (!constant.img.equalsIgnoreCase("")) {
                                                     Intent intent = new Intent(WallpaperListActivity.this, WallpaperViewActivity.class);
                                                     intent.putExtra("pos",pos);
@@ -136,7 +136,7 @@ public class WallpaperListActivity extends AppCompatActivity {
                             });
                             recyclerview.setLayoutManager(gridLayoutManager);
                             recyclerview.setItemAnimator(new DefaultItemAnimator());
-                            recyclerview.setAdapter(effect_adapter);
+                            recyclerview.setAdapter(wallpaper_adapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

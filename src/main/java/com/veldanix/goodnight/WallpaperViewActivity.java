@@ -64,7 +64,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
     String task = "";
     FragmentViewImage.Callback callback;
     /**
-     * Index into WallpaperListActivity.change_frame_list, taken from the "pos" extra; the list
+     * Index into WallpaperListActivity.wallpaper_list, taken from the "pos" extra; the list
      * must still hold that entry.
      */
     int url;
@@ -93,13 +93,13 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         LoadAd();
 
         url = getIntent().getIntExtra("pos", 0);
-        if (url >= WallpaperListActivity.change_frame_list.size()) {
+        if (url >= WallpaperListActivity.wallpaper_list.size()) {
             // The shared list is empty again after the process was restarted: back to the list.
             finish();
             return;
         }
         Glide.with(WallpaperViewActivity.this)
-                .load(WallpaperListActivity.change_frame_list.get(url).getImage_url())
+                .load(WallpaperListActivity.wallpaper_list.get(url).getImage_url())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(im);
 
@@ -184,7 +184,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // pos is never assigned from the intent here, so this uses index 0; the URL
                     // argument is ignored by doInBackground.
-                    new AsyncInsertData().execute(WallpaperListActivity.change_frame_list.get(pos).getImage_url());
+                    new AsyncInsertData().execute(WallpaperListActivity.wallpaper_list.get(pos).getImage_url());
                 } else {
                     Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }

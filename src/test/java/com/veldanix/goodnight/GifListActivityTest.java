@@ -110,7 +110,7 @@ public class GifListActivityTest {
                 }
             }
             assertEquals(0, VideoListActivity.video_array.size());
-            assertEquals(0, WallpaperListActivity.change_frame_list.size());
+            assertEquals(0, WallpaperListActivity.wallpaper_list.size());
         } finally {
             server.stop();
         }

@@ -49,14 +49,14 @@ public class WallpaperTest {
     @Test
     public void restartedViewerClosesAndFailedSaveReportsNothing() throws Exception {
         // after a process restart the shared list is empty again: the viewer goes back to the list
-        WallpaperListActivity.change_frame_list.clear();
+        WallpaperListActivity.wallpaper_list.clear();
         Intent first = new Intent().putExtra("pos", 0);
         assertTrue(Robolectric.buildActivity(WallpaperViewActivity.class, first).setup().get().isFinishing());
 
         // a file where the app's folder should be: the PNG can't be written
         FrameResponse moon = new FrameResponse();
         moon.setImage_url(new File("stubs/server/data/wallpaper/wallpaper_moon.png").getAbsolutePath());
-        WallpaperListActivity.change_frame_list.add(moon);
+        WallpaperListActivity.wallpaper_list.add(moon);
         new File(Environment.getExternalStorageDirectory(), "Good Night").createNewFile();
         TestSupport.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
