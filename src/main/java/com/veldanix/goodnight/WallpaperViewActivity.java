@@ -54,7 +54,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
     public static final int PERMISSION_WRITE = 0;
     ProgressDialog progressDialog;
-    File sdImageMainDirectory;
+    File imageFile;
 
 
     @BindView(R.id.ivBack)
@@ -67,7 +67,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
      * Index into WallpaperListActivity.wallpaper_list, taken from the "pos" extra; the list
      * must still hold that entry.
      */
-    int url;
+    int index;
     boolean isAdLoad = false;
 
     @Override
@@ -92,14 +92,14 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
         LoadAd();
 
-        url = getIntent().getIntExtra("pos", 0);
-        if (url >= WallpaperListActivity.wallpaper_list.size()) {
+        index = getIntent().getIntExtra("pos", 0);
+        if (index >= WallpaperListActivity.wallpaper_list.size()) {
             // The shared list is empty again after the process was restarted: back to the list.
             finish();
             return;
         }
         Glide.with(WallpaperViewActivity.this)
-                .load(WallpaperListActivity.wallpaper_list.get(url).getImage_url())
+                .load(WallpaperListActivity.wallpaper_list.get(index).getImage_url())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(im);
 
@@ -166,7 +166,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
         switch (requestCode) {
             case PERMISSION_WRITE:
                 if (grantResults.length > 0) {
-                    boolean camera = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    boolean granted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 }
                 break;
         }
@@ -182,7 +182,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 break;
             case 102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // pos is never assigned from the intent here, so this uses index 0; the URL
+                    // pos is never assigned from the intent here, so this uses entry 0; the URL
                     // argument is ignored by doInBackground.
                     new AsyncInsertData().execute(WallpaperListActivity.wallpaper_list.get(pos).getImage_url());
                 } else {
@@ -222,27 +222,27 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 // Second-resolution timestamp: two saves within the same second use the same file
                 // name, so the second overwrites the first.
                 String strDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                sdImageMainDirectory = new File(image_main_directory, "IMG " + strDate + ".png");
-                try (FileOutputStream out = new FileOutputStream(sdImageMainDirectory)) {
+                imageFile = new File(image_main_directory, "IMG " + strDate + ".png");
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // Nothing was saved, so there is nothing to share or report.
-                sdImageMainDirectory = null;
+                imageFile = null;
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String a) {
+        protected void onPostExecute(String result) {
             MyProgressDialog.dismiss();
-            if (sdImageMainDirectory == null) {
+            if (imageFile == null) {
                 return;
             }
             // Authority must match the FileProvider declared as "<package>.provider".
-            outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", sdImageMainDirectory);
+            outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", imageFile);
 
             if (task.equals("1")) {
                 Intent share = new Intent(Intent.ACTION_SEND);
