@@ -182,7 +182,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         ProgressDialog pDialog;
-        File sdImageMainDirectory;
+        File videoFile;
 
         @Override
         protected void onPreExecute() {
@@ -211,18 +211,18 @@ public class VideoPlayActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
                 input = new BufferedInputStream(conection.getInputStream(), 8192);
 
-                File sdImageMainDirectory1 = new File(Environment.getExternalStorageDirectory()
+                File videoFolder = new File(Environment.getExternalStorageDirectory()
                         + File.separator + getString(R.string.app_name) + File.separator + "VideoStatus");
-                sdImageMainDirectory1.mkdirs();
+                videoFolder.mkdirs();
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 // Set before the existence check, so an already saved file skips the download but
                 // onPostExecute still shares it.
-                sdImageMainDirectory = new File(sdImageMainDirectory1, f_url[1] + ".mp4");
-                if (sdImageMainDirectory.exists()) {
+                videoFile = new File(videoFolder, f_url[1] + ".mp4");
+                if (videoFile.exists()) {
                     return null;
                 }
 
-                output = new FileOutputStream(sdImageMainDirectory);
+                output = new FileOutputStream(videoFile);
                 byte data[] = new byte[1024];
                 long total = 0;
 
@@ -239,9 +239,9 @@ public class VideoPlayActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
                 // A partial file would later pass for the whole video; nothing is reported.
-                if (sdImageMainDirectory != null) {
-                    sdImageMainDirectory.delete();
-                    sdImageMainDirectory = null;
+                if (videoFile != null) {
+                    videoFile.delete();
+                    videoFile = null;
                 }
             } finally {
                 try {
@@ -262,18 +262,18 @@ public class VideoPlayActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
             // The target file is null when the download failed
-            if (sdImageMainDirectory == null) {
+            if (videoFile == null) {
                 return;
             }
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+            values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             try {
                 // Failure to index is ignored; the file on disk stays usable for sharing.
                 VideoPlayActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
             if (task.equals("1")) {
@@ -283,18 +283,18 @@ public class VideoPlayActivity extends AppCompatActivity {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     // The authority must match the FileProvider declared for this package with the
                     // ".provider" suffix, or getUriForFile throws.
-                    Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
+                    Uri videoUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", videoFile);
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     VideoPlayActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     anfe.printStackTrace();
                 }
             } else if (task.equals("3")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
+                Uri videoUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.setPackage("com.facebook.katana");
                 // setPackage limits the chooser to one app, so the share only runs when that app
                 // is installed.
@@ -305,9 +305,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             } else if (task.equals("4")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
+                Uri videoUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.setPackage("com.instagram.android");
                 if (isPackageInstalled("com.instagram.android", getApplicationContext())) {
                     VideoPlayActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -316,9 +316,9 @@ public class VideoPlayActivity extends AppCompatActivity {
                 }
             } else if (task.equals("5")) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                Uri imageUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", sdImageMainDirectory);
+                Uri videoUri = FileProvider.getUriForFile(VideoPlayActivity.this, VideoPlayActivity.this.getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.setPackage("com.whatsapp");
                 if (isPackageInstalled("com.whatsapp", getApplicationContext())) {
                     VideoPlayActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
