@@ -332,8 +332,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     private void LoadAd() {
         bannerAdContainer = findViewById(R.id.bannerAdContainer);
-        View bnrad = InterAd.getInstance().showBanner(VideoPlayActivity.this);
-        bannerAdContainer.addView(bnrad);
+        bannerAdContainer.addView(InterAd.getInstance().showBanner(VideoPlayActivity.this));
     }
 
     @Override

@@ -159,7 +159,6 @@ public class VideoStatusFragment extends Fragment {
 
     private void LoadAd() {
         RelativeLayout bannerAdContainer = view.findViewById(R.id.bannerAdContainer);
-        View bnrad = InterAd.getInstance().showBanner(getActivity());
-        bannerAdContainer.addView(bnrad);
+        bannerAdContainer.addView(InterAd.getInstance().showBanner(getActivity()));
     }
 }
