@@ -175,7 +175,7 @@ public class SmsListActivity extends AppCompatActivity {
         // in what it shows.
         adapter = new smsadapter(SmsListActivity.this, smsList, new smsadapter.OnItemListener() {
             @Override
-            public void onItemListener(int i) {
+            public void onItemListener(int position) {
                 // Navigation depends on connectivity. When online, the detail screen opens only
                 // from the interstitial callback. When offline, the user gets an alert and stays
                 // on this list.
@@ -186,9 +186,9 @@ public class SmsListActivity extends AppCompatActivity {
                             // Runs only when displayInterstitial invokes the callback. If it never
                             // calls back, the detail screen never opens.
                             Intent intent = new Intent(SmsListActivity.this, SmsViewActivity.class);
-                            // i is the adapter position of the tapped row. SmsViewActivity reads
+                            // position is the adapter position of the tapped row. SmsViewActivity reads
                             // it under the key "pos", so the key must match there.
-                            intent.putExtra("pos", i);
+                            intent.putExtra("pos", position);
                             startActivity(intent);
                         }
                     });

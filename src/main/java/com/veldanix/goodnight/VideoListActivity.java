@@ -63,7 +63,7 @@ public class VideoListActivity extends AppCompatActivity {
         // Every item takes one span, so each row holds exactly two cells.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 return 1;
             }
         });
@@ -107,10 +107,10 @@ public class VideoListActivity extends AppCompatActivity {
                         // instead of a typed model.
                         String jsonOutput = gson.toJson(response.body());
                         try {
-                            JSONObject j = new JSONObject(jsonOutput);
+                            JSONObject root = new JSONObject(jsonOutput);
                             // Throws JSONException if "Record" is missing, which leaves the list
                             // as filled so far and no adapter set.
-                            JSONArray jsonArray = j.getJSONArray("Record");
+                            JSONArray jsonArray = root.getJSONArray("Record");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject eoBodyObj = jsonArray.getJSONObject(i);
                                 String vid_url = eoBodyObj.getString("videourl");
@@ -164,7 +164,7 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
         @Override
-        public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, null);
             return new SingleItemRowHolder(view);
         }

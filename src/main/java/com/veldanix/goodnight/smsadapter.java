@@ -19,7 +19,7 @@ public class smsadapter extends RecyclerView.Adapter<smsadapter.MyViewHolder> {
     private OnItemListener onItemListener;
 
     public interface OnItemListener {
-        void onItemListener(int i);
+        void onItemListener(int position);
     }
 
     public smsadapter(Context context, ArrayList<String> smsList, OnItemListener onItemListener) {

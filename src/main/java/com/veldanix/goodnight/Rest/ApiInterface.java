@@ -24,6 +24,6 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("videostatus.php")
-    Call<Object> getVideoList(@Header("key") String key,@Field("category") String type);
+    Call<Object> getVideoList(@Header("key") String key,@Field("category") String category);
 
 }
