@@ -22,8 +22,8 @@ public final class FragmentViewImage extends Fragment {
     ImageView Img;
     RelativeLayout card;
     private FrameResponse mContent;
-    private RelativeLayout adView1;
-    private LinearLayout nativeAdContainer1;
+    private RelativeLayout adView;
+    private LinearLayout nativeAdContainer;
     FrameLayout fl_adplaceholder;
     Callback callback;
     ImageView Imggif;
@@ -57,12 +57,12 @@ public final class FragmentViewImage extends Fragment {
         Img = rootView.findViewById(R.id.Img);
         fl_adplaceholder = rootView.findViewById(R.id.fl_adplaceholder);
         card = rootView.findViewById(R.id.card);
-        nativeAdContainer1 = rootView.findViewById(R.id.native_ad_container);
+        nativeAdContainer = rootView.findViewById(R.id.native_ad_container);
 
         // Ad containers start hidden and the image card visible.
         fl_adplaceholder.setVisibility(View.GONE);
         card.setVisibility(View.VISIBLE);
-        nativeAdContainer1.setVisibility(View.GONE);
+        nativeAdContainer.setVisibility(View.GONE);
 
         try {
 
