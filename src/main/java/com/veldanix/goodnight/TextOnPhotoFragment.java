@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,9 +157,9 @@ public class TextOnPhotoFragment extends Fragment {
             // last.
             uri = Uri.parse(FilePathStrings[position]);
             Log.d("uri", "" + uri);
- // Kind 2 is passed straight to ThumbnailUtils as its thumbnail kind, and decoding runs on the UI
+ // The kind is passed straight to ThumbnailUtils, and decoding runs on the UI
  // thread during bind.
- Bitmap bitmap = createThumbnailFromPath(FilePathStrings[position], 2);
+ Bitmap bitmap = createThumbnailFromPath(FilePathStrings[position], MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             holder.image.setImageBitmap(bitmap);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
