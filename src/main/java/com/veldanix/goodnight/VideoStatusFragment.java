@@ -25,7 +25,7 @@ import java.io.File;
 
 /**
  * Lists videos saved in the app's VideoStatus folder and opens a tapped one in
- * VideoStatusFragment's player from its local path.
+ * VideoPlayActivity from its local path.
  */
 public class VideoStatusFragment extends Fragment {
     ImageAdapter myImageAdapter;
