@@ -19,9 +19,9 @@ final class changecolortext implements View.OnTouchListener {
     final maintextstickerview owner;
     Activity mactivity;
 
-    changecolortext(maintextstickerview shader1, Activity activity) {
+    changecolortext(maintextstickerview owner, Activity activity) {
         super();
-        owner = shader1;
+        this.owner = owner;
         mactivity = activity;
     }
 

@@ -11,9 +11,9 @@ final class clickevent implements View.OnClickListener {
     final maintextstickerview owner;
 
 
-    clickevent(maintextstickerview shader) {
+    clickevent(maintextstickerview owner) {
         super();
-        owner = shader;
+        this.owner = owner;
     }
 
     @Override

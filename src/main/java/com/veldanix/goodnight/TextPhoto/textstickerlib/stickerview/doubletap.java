@@ -7,9 +7,9 @@ final class doubletap extends GestureDetector.SimpleOnGestureListener {
 
     final textonclick owner;
 
-    doubletap(textonclick shader) {
+    doubletap(textonclick owner) {
         super();
-        owner = shader;
+        this.owner = owner;
     }
 
 

@@ -15,9 +15,9 @@ public class edittextsticker implements View.OnTouchListener{
     final maintextstickerview owner;
     Activity mactivity;
 
-    edittextsticker(maintextstickerview shader, Activity activity) {
+    edittextsticker(maintextstickerview owner, Activity activity) {
         super();
-        owner = shader;
+        this.owner = owner;
         mactivity = activity;
     }
 

@@ -14,9 +14,9 @@ public final class fontspacing implements rect {
     final AutoResizeTextView textView;
     final RectF bounds = new RectF();
 
-    public fontspacing(AutoResizeTextView shader) {
+    public fontspacing(AutoResizeTextView textView) {
         super();
-        textView = shader;
+        this.textView = textView;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class stickerclick implements View.OnClickListener {
     final Activity_EditPhotoactivity activity;
     final maintextstickerview owner;
 
-    public stickerclick(Activity_EditPhotoactivity activity, maintextstickerview shader) {
+    public stickerclick(Activity_EditPhotoactivity activity, maintextstickerview owner) {
         super();
         this.activity = activity;
-        owner = shader;
+        this.owner = owner;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class textonclick implements View.OnTouchListener {
     final GestureDetector gestureDetector;
     final int touchSlop;
 
-    textonclick(maintextstickerview shader) {
+    textonclick(maintextstickerview owner) {
         super();
-        owner = shader;
+        this.owner = owner;
         gestureDetector = new GestureDetector(owner.getContext(), new doubletap(this));
         touchSlop = ViewConfiguration.get(owner.getContext()).getScaledTouchSlop();
     }

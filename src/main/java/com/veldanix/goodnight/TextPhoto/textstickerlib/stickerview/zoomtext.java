@@ -16,9 +16,9 @@ final class zoomtext implements View.OnTouchListener {
     int startWidth;
     int startHeight;
 
-    zoomtext(maintextstickerview shader) {
+    zoomtext(maintextstickerview owner) {
         super();
-        owner = shader;
+        this.owner = owner;
     }
 
     @Override
