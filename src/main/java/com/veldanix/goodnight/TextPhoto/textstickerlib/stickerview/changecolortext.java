@@ -26,9 +26,8 @@ final class changecolortext implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        int i = motionevent.getAction();
-        if (i == MotionEvent.ACTION_DOWN) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Works through the static edit activity instance, so that activity must exist when
             // the paint button is touched.
             Activity_EditPhotoactivity.activity_editPhotoactivity.color_text_picker.setVisibility(RelativeLayout.VISIBLE);
@@ -39,8 +38,8 @@ final class changecolortext implements View.OnTouchListener {
             // Every palette entry must be a colour string Color.parseColor accepts, or the touch
             // throws.
             final int[] colors = new int[Activity_EditPhotoactivity.activity_editPhotoactivity.pallete.length];
-            for (int i1 = 0; i1 < colors.length; i1++) {
-                colors[i1] = Color.parseColor(Activity_EditPhotoactivity.activity_editPhotoactivity.pallete[i1]);
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = Color.parseColor(Activity_EditPhotoactivity.activity_editPhotoactivity.pallete[i]);
             }
             Activity_EditPhotoactivity.activity_editPhotoactivity.picker1.setColors(colors);
             // Preselects the sticker's current colour so the picker opens on it.

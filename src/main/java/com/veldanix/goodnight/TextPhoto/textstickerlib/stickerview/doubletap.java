@@ -17,7 +17,7 @@ final class doubletap extends GestureDetector.SimpleOnGestureListener {
      * Returning false leaves double taps unconsumed.
      */
     @Override
-    public final boolean onDoubleTap(MotionEvent motionevent) {
+    public final boolean onDoubleTap(MotionEvent event) {
         return false;
     }
 }

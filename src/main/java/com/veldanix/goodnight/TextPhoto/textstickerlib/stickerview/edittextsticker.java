@@ -24,8 +24,7 @@ public class edittextsticker implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int i = event.getAction();
-        if(i==MotionEvent.ACTION_DOWN){
+        if(event.getAction()==MotionEvent.ACTION_DOWN){
             String text = owner.textView.getText().toString();
 
             Intent intent = new Intent(mactivity.getApplicationContext(), Activity_AddTextactivity.class);

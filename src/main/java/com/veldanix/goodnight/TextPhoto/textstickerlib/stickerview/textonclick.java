@@ -22,11 +22,11 @@ final class textonclick implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        gestureDetector.onTouchEvent(motionevent);
-        int x = (int) motionevent.getRawX();
-        int y = (int) motionevent.getRawY();
-        switch (motionevent.getActionMasked()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Start of the drag: the finger's screen position and the sticker's position in
                 // its parent.

@@ -22,10 +22,10 @@ final class zoomtext implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        float x = motionevent.getRawX();
-        float y = motionevent.getRawY();
-        switch (motionevent.getActionMasked()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        float x = event.getRawX();
+        float y = event.getRawY();
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // The centre on screen: scale and rotation turn the box around it, so it stays put.
                 int[] parentOnScreen = new int[2];
