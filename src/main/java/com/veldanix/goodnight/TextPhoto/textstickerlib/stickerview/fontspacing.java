@@ -20,37 +20,36 @@ public final class fontspacing implements rect {
     }
 
     @Override
-    public final int checkFit(int i, RectF rectf) {
-        textView.measurePaint.setTextSize(i);
-        TransformationMethod transformationmethod = this.textView.getTransformationMethod();
+    public final int checkFit(int size, RectF box) {
+        textView.measurePaint.setTextSize(size);
+        TransformationMethod transformation = this.textView.getTransformationMethod();
         // Measures the transformed text, such as all caps, since that is what gets drawn.
-        String s = (transformationmethod != null) ? transformationmethod.getTransformation(this.textView.getText(), this.textView).toString() : this.textView.getText().toString();
-        int j = this.textView.getMaxLines();
+        String text = (transformation != null) ? transformation.getTransformation(this.textView.getText(), this.textView).toString() : this.textView.getText().toString();
 
         // Single line: height is one line's spacing and width the full unwrapped text width.
-        if (j == 1) {
+        if (this.textView.getMaxLines() == 1) {
             bounds.bottom = this.textView.measurePaint.getFontSpacing();
-            bounds.right = this.textView.measurePaint.measureText(String.valueOf(s));
+            bounds.right = this.textView.measurePaint.measureText(text);
         } else {
-            StaticLayout staticlayout = new StaticLayout(s, this.textView.measurePaint, this.textView.availableWidth, Layout.Alignment.ALIGN_NORMAL, this.textView.lineSpacingMult, this.textView.lineSpacingAdd, true);
+            StaticLayout layout = new StaticLayout(text, this.textView.measurePaint, this.textView.availableWidth, Layout.Alignment.ALIGN_NORMAL, this.textView.lineSpacingMult, this.textView.lineSpacingAdd, true);
             // More lines than maxLines counts as not fitting, whatever the height.
-            if (this.textView.getMaxLines() == -1 || staticlayout.getLineCount() <= this.textView.getMaxLines()) {
-                bounds.bottom = staticlayout.getHeight();
-                int k = -1;
-                int j1 = staticlayout.getLineCount();
+            if (this.textView.getMaxLines() == -1 || layout.getLineCount() <= this.textView.getMaxLines()) {
+                bounds.bottom = layout.getHeight();
+                int widest = -1;
+                int lineCount = layout.getLineCount();
                 // Width is the widest laid-out line, truncated to whole pixels.
-                for (int l = 0; l < j1; l++) {
-                    if (k < staticlayout.getLineWidth(l)) {
-                        k = (int) staticlayout.getLineWidth(l);
+                for (int line = 0; line < lineCount; line++) {
+                    if (widest < layout.getLineWidth(line)) {
+                        widest = (int) layout.getLineWidth(line);
                     }
                 }
-                this.bounds.right = (float) k;
+                this.bounds.right = widest;
             } else {
                 return 1;
             }
         }
         // Moved to the origin so contains compares only sizes against a box starting at 0,0.
         bounds.offsetTo(0.0F, 0.0F);
-        return !rectf.contains(this.bounds) ? 1 : -1;
+        return !box.contains(this.bounds) ? 1 : -1;
     }
 }

@@ -11,5 +11,5 @@ public interface rect {
      * Checks text drawn at the given size against the available bounds:
      * negative if it fits, positive if it does not.
      */
-    public abstract int checkFit(int i, RectF rectf);
+    public abstract int checkFit(int size, RectF box);
 }
