@@ -52,9 +52,9 @@ public class maintextstickerview extends RelativeLayout {
     float rotation;
     boolean frozen = false;
 
-    public maintextstickerview(Context context2) {
-        super(context2);
-        context = context2;
+    public maintextstickerview(Context context) {
+        super(context);
+        this.context = context;
         rootView = this;
         oldX = 0;
         oldY = 0;
@@ -87,8 +87,8 @@ public class maintextstickerview extends RelativeLayout {
         close.setOnClickListener(new clickevent(this));
     }
 
-    public void setColorText(int i) {
-        textColor = i;
+    public void setColorText(int color) {
+        textColor = color;
         textView.setTextColor(textColor);
     }
 
@@ -99,41 +99,41 @@ public class maintextstickerview extends RelativeLayout {
         rootView.performLongClick();
     }
 
-    public void setFreeze(boolean z) {
-        frozen = z;
+    public void setFreeze(boolean frozen) {
+        this.frozen = frozen;
     }
 
-    public void setGradientBottom(int i) {
+    public void setGradientBottom(int color) {
         applyGradient();
         // Clearing the solid colour lets the gradient show instead of it.
         textColor = 0;
-        gradientBottom = i;
+        gradientBottom = color;
         applyGradient();
     }
 
-    public void setGradientCenter(int i) {
+    public void setGradientCenter(int color) {
         applyGradient();
         textColor = 0;
-        gradientCenter = i;
+        gradientCenter = color;
         applyGradient();
     }
 
-    public void setGradientTop(int i) {
+    public void setGradientTop(int color) {
         applyGradient();
         textColor = 0;
-        gradientTop = i;
+        gradientTop = color;
         applyGradient();
     }
 
-    public void setInnerShadowColor(int i) {
+    public void setInnerShadowColor(int color) {
         // Colour 0 removes all inner shadows; any other value adds one more rather than replacing
         // them.
-        if (i == 0) {
+        if (color == 0) {
             textView.innerShadows.clear();
         } else {
-            textView.addInnerShadow(5.0F, shadowDx, shadowDy, i);
+            textView.addInnerShadow(5.0F, shadowDx, shadowDy, color);
         }
-        innerShadowColor = i;
+        innerShadowColor = color;
     }
 
     public void setOnCloseListner(inter2 listener) {
@@ -144,37 +144,37 @@ public class maintextstickerview extends RelativeLayout {
         doubleTapListener = listener;
     }
 
-    public void setShadert(BitmapShader bitmapshader) {
-        shader = bitmapshader;
+    public void setShadert(BitmapShader shader) {
+        this.shader = shader;
         applyShader();
     }
 
-    public void setShadowColor(int i) {
-        shadowColor = i;
+    public void setShadowColor(int color) {
+        shadowColor = color;
         textView.setShadowLayer(5.0F, shadowDx, shadowDy, shadowColor);
         applyGradient();
     }
 
-    public void setStrokeColor(int i) {
-        strokeColor = i;
+    public void setStrokeColor(int color) {
+        strokeColor = color;
         textView.setStroke(strokeSize, strokeColor);
         applyGradient();
     }
 
-    public void setStrokeSize(float f) {
-        strokeSize = f;
+    public void setStrokeSize(float size) {
+        strokeSize = size;
         textView.setStroke(strokeSize, strokeColor);
         applyGradient();
     }
 
-    public void setTextGravity(int i) {
+    public void setTextGravity(int gravity) {
         // Vertical centring is always added to whatever horizontal gravity is passed.
-        textView.setGravity(i | Gravity.CENTER_VERTICAL);
+        textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         rootView.performLongClick();
     }
 
-    public void set__textguj(String s) {
-        textView.setText(s);
+    public void setText(String text) {
+        textView.setText(text);
     }
 
     /**
