@@ -28,8 +28,8 @@ public class maintextstickerview extends RelativeLayout {
     public Button paint;
     public BitmapShader shader;
     public Button outerRing;
-    public inter1 doubleTapListener;
-    inter2 closeListener;
+    public DoubleTapListener doubleTapListener;
+    CloseListener closeListener;
     RelativeLayout rootView;
     RelativeLayout parentLayout;
     Context context;
@@ -136,11 +136,11 @@ public class maintextstickerview extends RelativeLayout {
         innerShadowColor = color;
     }
 
-    public void setOnCloseListner(inter2 listener) {
+    public void setOnCloseListner(CloseListener listener) {
         closeListener = listener;
     }
 
-    public void setOnDoubleTapListener(inter1 listener) {
+    public void setOnDoubleTapListener(DoubleTapListener listener) {
         doubleTapListener = listener;
     }
 

@@ -3,6 +3,6 @@ package com.veldanix.goodnight.TextPhoto.textstickerlib.stickerview;
 /**
  * Marker type for the sticker's double-tap listener; it declares no methods.
  */
-public interface inter1
+public interface DoubleTapListener
 {
 }
