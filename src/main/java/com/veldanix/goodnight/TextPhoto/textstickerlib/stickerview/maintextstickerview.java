@@ -33,7 +33,7 @@ public class maintextstickerview extends RelativeLayout {
     RelativeLayout rootView;
     RelativeLayout parentLayout;
     Context context;
-    int textColor = 0XFF000000;
+    int textColor = Color.BLACK;
     int innerShadowColor = Color.TRANSPARENT;
     int shadowColor = Color.TRANSPARENT;
     int shadowDx = 5;
