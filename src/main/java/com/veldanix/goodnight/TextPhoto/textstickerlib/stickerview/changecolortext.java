@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.veldanix.goodnight.R;
 import com.veldanix.goodnight.TextPhoto.Activities.Activity_EditPhotoactivity;
 
-import uz.shift.colorpicker.LineColorPicker;
 import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
@@ -33,7 +32,7 @@ final class changecolortext implements View.OnTouchListener {
             Activity_EditPhotoactivity.activity_editPhotoactivity.color_text_picker.setVisibility(RelativeLayout.VISIBLE);
             Activity_EditPhotoactivity.activity_editPhotoactivity.color_bg_picker.setVisibility(View.GONE);
 
-            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1 = (LineColorPicker) Activity_EditPhotoactivity.activity_editPhotoactivity.findViewById(R.id.textpicker);
+            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1 = Activity_EditPhotoactivity.activity_editPhotoactivity.findViewById(R.id.textpicker);
 
             // Every palette entry must be a colour string Color.parseColor accepts, or the touch
             // throws.

@@ -66,18 +66,18 @@ public class maintextstickerview extends RelativeLayout {
         inflater.inflate(R.layout.to_textart, this, true);
         // Starts as a 400 by 400 pixel box.
         rootView.setLayoutParams(new LayoutParams(400, 400));
-        textView = (AutoResizeTextView) findViewById(R.id.textviewart);
+        textView = findViewById(R.id.textviewart);
         textView.setText(context.getResources().getString(R.string.txt_double_tap_to_edit));
         textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setEnableSizeCache(true);
         // Treated as a 400 pixel ceiling; autoSize shrinks the text to fit the box.
         textView.setTextSize(400);
-        close = (Button) findViewById(R.id.close);
-        paint = (Button) findViewById(R.id.paint);
-        zoom = (Button) findViewById(R.id.zoom);
-        edit = (Button) findViewById(R.id.edit);
-        outerRing = (Button) findViewById(R.id.outring);
+        close = findViewById(R.id.close);
+        paint = findViewById(R.id.paint);
+        zoom = findViewById(R.id.zoom);
+        edit = findViewById(R.id.edit);
+        outerRing = findViewById(R.id.outring);
         textView.setOnTouchListener(new textonclick(this));
         zoom.setOnTouchListener(new zoomtext(this));
         // Both listeners take the static edit activity instance, which must exist before a sticker
