@@ -75,7 +75,7 @@ public class AutoResizeTextView extends resizetextmethods {
             return;
         }
         // Sizes are truncated to whole pixels, for example 36.7f becomes 36.
-        int initialv = (int) minTextSize;
+        int minSize = (int) minTextSize;
         int availableHeight = getMeasuredHeight() -
                 getCompoundPaddingBottom() -
                 getCompoundPaddingTop();
@@ -92,10 +92,10 @@ public class AutoResizeTextView extends resizetextmethods {
             textBounds.right = availableWidth;
             textBounds.bottom = availableHeight;
 
-            int b = (int) maxTextSize;
+            int maxSize = (int) maxTextSize;
 
-            final int finalSize = findLargestFit(initialv,
-                    b,
+            final int finalSize = findLargestFit(minSize,
+                    maxSize,
                     sizer,
                     textBounds);
 
