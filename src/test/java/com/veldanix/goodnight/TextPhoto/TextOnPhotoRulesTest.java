@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
 
 import java.io.*;
 
-/** The rules job 7 rests on: picture sizing and rotation, text fitting, an empty text. */
+/** Rules of text on photo: picture sizing and rotation, text fitting, an empty text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
