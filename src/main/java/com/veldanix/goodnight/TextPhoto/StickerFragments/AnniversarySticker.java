@@ -36,11 +36,11 @@ public class AnniversarySticker extends Fragment {
 	class ItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			// Passes the tapped grid position plus the set number 2, which this fragment shares
 			// with BannerSticker.
-			stickertouch.onStickerTouch(arg2, 2);
+			stickertouch.onStickerTouch(position, 2);
 
 		}
 	}

@@ -36,11 +36,11 @@ public class BalloonsSticker extends Fragment {
 	class ItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			// Passes the tapped grid position plus the set number 7 so the activity can tell which
 			// set the tap came from.
-			stickertouch.onStickerTouch(arg2, 7);
+			stickertouch.onStickerTouch(position, 7);
 
 		}
 	}

@@ -37,11 +37,11 @@ public class BirthdaySticker extends Fragment {
 	class ItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			// Passes the tapped grid position plus the set number 1 so the activity can tell which
 			// set the tap came from.
-			stickertouch.onStickerTouch(arg2, 1);
+			stickertouch.onStickerTouch(position, 1);
 
 		}
 	}
