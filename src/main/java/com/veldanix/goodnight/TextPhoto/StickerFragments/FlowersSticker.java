@@ -26,7 +26,7 @@ public class FlowersSticker extends Fragment {
 
 		// The host activity has to implement StickerTouch, or this cast throws ClassCastException.
 		stickertouch = (StickerTouch) getActivity();
-		grid_sticker = (GridView) v.findViewById(R.id.stckrgrdvw);
+		grid_sticker = v.findViewById(R.id.stckrgrdvw);
 		grid_sticker.setAdapter(stickerimgadpter);
 		grid_sticker.setOnItemClickListener(new ItemClick());
 

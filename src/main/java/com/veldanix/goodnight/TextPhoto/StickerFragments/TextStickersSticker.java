@@ -29,7 +29,7 @@ public class TextStickersSticker extends Fragment {
         // The host activity must implement StickerTouch, or this cast throws ClassCastException.
         stickertouch = (StickerTouch) getActivity();
 
-        grid_sticker = (GridView) v.findViewById(R.id.stckrgrdvw);
+        grid_sticker = v.findViewById(R.id.stckrgrdvw);
         grid_sticker.setAdapter(adapter);
         grid_sticker.setOnItemClickListener(new ItemClick());
 

@@ -29,7 +29,7 @@ public class WelcomeSticker extends Fragment {
         // The host activity must implement StickerTouch, or this cast throws ClassCastException.
         stickertouch = (StickerTouch) getActivity();
 
-        grid_sticker = (GridView) view.findViewById(R.id.stckrgrdvw);
+        grid_sticker = view.findViewById(R.id.stckrgrdvw);
         grid_sticker.setAdapter(adapter);
         grid_sticker.setOnItemClickListener(new ItemClick());
 
