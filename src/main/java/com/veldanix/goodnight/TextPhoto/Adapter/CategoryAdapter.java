@@ -71,9 +71,9 @@ public class CategoryAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.to_categoryview, parent, false);
             holder = new VewHolder();
-            holder.categoryImage = (ImageView) convertView.findViewById(R.id.categoryImage);
-            holder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            holder.categoryID = (TextView) convertView.findViewById(R.id.categoryID);
+            holder.categoryImage = convertView.findViewById(R.id.categoryImage);
+            holder.categoryName = convertView.findViewById(R.id.categoryName);
+            holder.categoryID = convertView.findViewById(R.id.categoryID);
             convertView.setTag(holder);
         } else {
             holder = (VewHolder) convertView.getTag();

@@ -109,7 +109,7 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView image;
 
         ViewHolder(View v) {
-            image = (ImageView) v.findViewById(R.id.grid_img);
+            image = v.findViewById(R.id.grid_img);
             // Sizes come from the static screen metrics, so a 1080 by 1920 screen gives cells of
             // 540 by 640 pixels.
             image.setLayoutParams(new AbsListView.LayoutParams(width / 2, height / 3));

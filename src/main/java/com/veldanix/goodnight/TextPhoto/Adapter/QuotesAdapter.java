@@ -51,10 +51,10 @@ public class QuotesAdapter extends BaseAdapter {
             LayoutInflater inflater = context.getLayoutInflater();
             convertView = inflater.inflate(R.layout.to_quotesview, parent, false);
             holder = new VewHolder();
-            holder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-            holder.categoryID = (TextView) convertView.findViewById(R.id.categoryID);
-            holder.category_ly = (LinearLayout) convertView.findViewById(R.id.category_ly);
-            holder.share_quotes = (ImageView) convertView.findViewById(R.id.share_quotes);
+            holder.categoryName = convertView.findViewById(R.id.categoryName);
+            holder.categoryID = convertView.findViewById(R.id.categoryID);
+            holder.category_ly = convertView.findViewById(R.id.category_ly);
+            holder.share_quotes = convertView.findViewById(R.id.share_quotes);
             convertView.setTag(holder);
         } else {
             holder = (VewHolder) convertView.getTag();

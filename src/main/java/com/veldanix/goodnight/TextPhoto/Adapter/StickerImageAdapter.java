@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.veldanix.goodnight.R;
 import com.veldanix.goodnight.TextPhoto.StickerFragments.SquareImage;
@@ -115,7 +114,7 @@ public class StickerImageAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) cntxobj.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.to_stickeradapteritem, null);
             holder = new ViewHolder();
-            holder.image = (SquareImage) convertView.findViewById(R.id.imgsqre);
+            holder.image = convertView.findViewById(R.id.imgsqre);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -150,11 +149,11 @@ public class StickerImageAdapter extends BaseAdapter {
      * and cached on disk in every form.
      */
     public void fillImage(String imagesPath, ImageView imgVw) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cntxobj)
+        Glide.with(cntxobj)
                 .load(Uri.fromFile(new File("//android_asset/" + imagesPath)))
-                .fitCenter())
-                .override(200, 200))
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .fitCenter()
+                .override(200, 200)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgVw);
     }
 
