@@ -27,7 +27,7 @@ import java.util.List;
 public class StickerImageAdapter extends BaseAdapter {
 
     private Context cntxobj;
-    String strtmpcl;
+    String folderName;
     /**
      * One static list per known folder name, shared by all instances; constructing an adapter for
      * a name replaces that name's list.
@@ -35,36 +35,36 @@ public class StickerImageAdapter extends BaseAdapter {
     static public List<String> sticker_list_1, sticker_list_2, sticker_list_3, sticker_list_4, sticker_list_5, sticker_list_6, sticker_list_7, sticker_list_8;
     LayoutInflater infltr;
 
-    public StickerImageAdapter(Context cntxobj, String strtmpcl) {
+    public StickerImageAdapter(Context cntxobj, String folderName) {
         this.cntxobj = cntxobj;
-        this.strtmpcl = strtmpcl;
+        this.folderName = folderName;
         infltr = LayoutInflater.from(cntxobj);
         // An unknown name matches no case, so no list is loaded and getCount returns 0.
         try {
-            switch (strtmpcl) {
+            switch (folderName) {
                 case "Birthday":
-                    sticker_list_1 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_1 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Anniversary":
-                    sticker_list_2 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_2 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Festivals":
-                    sticker_list_3 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_3 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Welcome":
-                    sticker_list_4 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_4 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "TextStickers":
-                    sticker_list_5 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_5 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Flowers":
-                    sticker_list_6 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_6 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Balloons":
-                    sticker_list_7 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_7 = sticker_path(this.cntxobj, folderName);
                     break;
                 case "Smiley":
-                    sticker_list_8 = sticker_path(this.cntxobj, strtmpcl);
+                    sticker_list_8 = sticker_path(this.cntxobj, folderName);
                     break;
             }
         } catch (Exception e) {
@@ -76,21 +76,21 @@ public class StickerImageAdapter extends BaseAdapter {
     public int getCount() {
         // The name checks here and in getView must match the constructor's cases exactly, since
         // each name maps to its own static list.
-        if (strtmpcl.equals("Birthday")) {
+        if (folderName.equals("Birthday")) {
             return sticker_list_1.size();
-        } else if (strtmpcl.equals("Anniversary")) {
+        } else if (folderName.equals("Anniversary")) {
             return sticker_list_2.size();
-        } else if (strtmpcl.equals("Festivals")) {
+        } else if (folderName.equals("Festivals")) {
             return sticker_list_3.size();
-        } else if (strtmpcl.equals("Welcome")) {
+        } else if (folderName.equals("Welcome")) {
             return sticker_list_4.size();
-        } else if (strtmpcl.equals("TextStickers")) {
+        } else if (folderName.equals("TextStickers")) {
             return sticker_list_5.size();
-        } else if (strtmpcl.equals("Flowers")) {
+        } else if (folderName.equals("Flowers")) {
             return sticker_list_6.size();
-        } else if (strtmpcl.equals("Balloons")) {
+        } else if (folderName.equals("Balloons")) {
             return sticker_list_7.size();
-        } else if (strtmpcl.equals("Smiley")) {
+        } else if (folderName.equals("Smiley")) {
             return sticker_list_8.size();
         } else {
             return 0;
@@ -120,21 +120,21 @@ public class StickerImageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // An unknown name leaves a recycled view showing whatever image it held before.
-        if (strtmpcl.equals("Birthday")) {
+        if (folderName.equals("Birthday")) {
             fillImage(sticker_list_1.get(position), holder.image);
-        } else if (strtmpcl.equals("Anniversary")) {
+        } else if (folderName.equals("Anniversary")) {
             fillImage(sticker_list_2.get(position), holder.image);
-        } else if (strtmpcl.equals("Festivals")) {
+        } else if (folderName.equals("Festivals")) {
             fillImage(sticker_list_3.get(position), holder.image);
-        } else if (strtmpcl.equals("Welcome")) {
+        } else if (folderName.equals("Welcome")) {
             fillImage(sticker_list_4.get(position), holder.image);
-        } else if (strtmpcl.equals("TextStickers")) {
+        } else if (folderName.equals("TextStickers")) {
             fillImage(sticker_list_5.get(position), holder.image);
-        } else if (strtmpcl.equals("Flowers")) {
+        } else if (folderName.equals("Flowers")) {
             fillImage(sticker_list_6.get(position), holder.image);
-        } else if (strtmpcl.equals("Balloons")) {
+        } else if (folderName.equals("Balloons")) {
             fillImage(sticker_list_7.get(position), holder.image);
-        } else if (strtmpcl.equals("Smiley")) {
+        } else if (folderName.equals("Smiley")) {
             fillImage(sticker_list_8.get(position), holder.image);
         }
         return convertView;
@@ -163,12 +163,12 @@ public class StickerImageAdapter extends BaseAdapter {
      * folder gives an empty list.
      */
     public List<String> sticker_path(Context context, String purpose) throws IOException {
-        List<String> sticker_list_1 = new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
         List<String> asset_list = Arrays.asList(context.getAssets().list("stickers/" + purpose));
         for (int i = 0; i < asset_list.size(); i++) {
-            sticker_list_1.add("stickers/" + purpose + "/" + asset_list.get(i));
+            paths.add("stickers/" + purpose + "/" + asset_list.get(i));
         }
-        return sticker_list_1;
+        return paths;
     }
 
 }
