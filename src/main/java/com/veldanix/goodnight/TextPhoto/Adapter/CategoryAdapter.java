@@ -31,10 +31,10 @@ public class CategoryAdapter extends BaseAdapter {
     static int height, width;
     RelativeLayout.LayoutParams params;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryList, List<Drawable> d) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categoryList, List<Drawable> drawableList) {
         this.context =context;
         this.categoryList = categoryList;
-        drawableList = d;
+        this.drawableList = drawableList;
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
