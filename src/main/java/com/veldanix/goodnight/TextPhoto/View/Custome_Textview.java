@@ -14,9 +14,9 @@ import com.veldanix.goodnight.R;
  */
 public class Custome_Textview extends TextView
 {
-    public Custome_Textview(final Context context, final AttributeSet attrs, final int defStyle, final int v )
+    public Custome_Textview(final Context context, final AttributeSet attrs, final int defStyle, final int defStyleRes )
     {
-        super(context, attrs, defStyle, v);
+        super(context, attrs, defStyle, defStyleRes);
         applyTypeface(attrs);
     }
     public Custome_Textview(final Context context, final AttributeSet attrs, final int defStyle)
