@@ -39,21 +39,21 @@ public class Activity_SubQuotesListactivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_subquoteslistactivtiy);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         dabasehelper = new Databasehelper(this);
-        back_img = (ImageView) findViewById(R.id.back_btn);
+        back_img = findViewById(R.id.back_btn);
         back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        listview = (ListView) findViewById(R.id.quotesList);
-        text_view = (TextView) findViewById(R.id.tv_preview);
-        tv_title = (TextView) findViewById(R.id.title);
-        progressbar = (ProgressBar) findViewById(R.id.progressBar);
+        listview = findViewById(R.id.quotesList);
+        text_view = findViewById(R.id.tv_preview);
+        tv_title = findViewById(R.id.title);
+        progressbar = findViewById(R.id.progressBar);
         progressbar.setIndeterminate(true);
         // The id arrives as a string extra and is parsed here; a missing extra or a non-numeric
         // value stops onCreate with an exception.
@@ -121,10 +121,10 @@ public class Activity_SubQuotesListactivity extends AppCompatActivity {
                 LayoutInflater layoutInflater = context.getLayoutInflater();
                 convertView = layoutInflater.inflate(R.layout.to_quotesview, parent, false);
                 vewHolder = new VewHolder();
-                vewHolder.categoryName = (TextView) convertView.findViewById(R.id.categoryName);
-                vewHolder.categoryID = (TextView) convertView.findViewById(R.id.categoryID);
-                vewHolder.category_ly = (LinearLayout) convertView.findViewById(R.id.category_ly);
-                vewHolder.share_quotes = (ImageView) convertView.findViewById(R.id.share_quotes);
+                vewHolder.categoryName = convertView.findViewById(R.id.categoryName);
+                vewHolder.categoryID = convertView.findViewById(R.id.categoryID);
+                vewHolder.category_ly = convertView.findViewById(R.id.category_ly);
+                vewHolder.share_quotes = convertView.findViewById(R.id.share_quotes);
 
                 convertView.setTag(vewHolder);
 

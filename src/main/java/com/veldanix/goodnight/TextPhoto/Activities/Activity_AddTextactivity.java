@@ -95,17 +95,17 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getWindow().setSoftInputMode(getWindow().getAttributes().softInputMode | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setContentView(R.layout.to_addtextactivity);
-        keyboard1 = (ImageView) findViewById(R.id.keyboard1);
-        keyboard2 = (ImageView) findViewById(R.id.keyboard2);
-        addtext_click = (ImageView) findViewById(R.id.apply_click);
-        goback_click = (ImageView) findViewById(R.id.cancle_click);
-        apply_skip = (TextView) findViewById(R.id.apply_skip);
+        keyboard1 = findViewById(R.id.keyboard1);
+        keyboard2 = findViewById(R.id.keyboard2);
+        addtext_click = findViewById(R.id.apply_click);
+        goback_click = findViewById(R.id.cancle_click);
+        apply_skip = findViewById(R.id.apply_skip);
         apply_skip.setPaintFlags(apply_skip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         apply_skip.setText("Skip");
-        apply_quotes = (TextView) findViewById(R.id.apply_quotes);
-        KeyboardView = (MyKeyboardView) findViewById(R.id.keyboardView);
+        apply_quotes = findViewById(R.id.apply_quotes);
+        KeyboardView = findViewById(R.id.keyboardView);
 
-        edit_name = (EditText) findViewById(R.id.et_name);
+        edit_name = findViewById(R.id.et_name);
         edit_name.setText(quote_default);
         edit_name.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -119,7 +119,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        font_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        font_recycler_view = findViewById(R.id.horizontal_recycler_view);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("name1")) {
@@ -152,7 +152,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
 
             }
         });
-        preview = (TextView) findViewById(R.id.tv_preview);
+        preview = findViewById(R.id.tv_preview);
         selectKeyboard();
 
         keyboard1.setOnClickListener(new View.OnClickListener() {
@@ -580,7 +580,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
 
             public MyViewHolder(View view) {
                 super(view);
-                txtView = (TextView) view.findViewById(R.id.tv_preview);
+                txtView = view.findViewById(R.id.tv_preview);
             }
         }
 

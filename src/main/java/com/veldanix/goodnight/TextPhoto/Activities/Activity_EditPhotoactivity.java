@@ -185,7 +185,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         });
 
         //background images
-        LinearLayout ll = (LinearLayout) findViewById(R.id._linearLayout);
+        LinearLayout ll = findViewById(R.id._linearLayout);
         bg_images_ly = findViewById(R.id.bg_images_ly);
         close_bg_images = findViewById(R.id.close_bg_images);
 
@@ -733,7 +733,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         color_bg_picker.setVisibility(View.VISIBLE);
         bg_images_ly.setVisibility(View.GONE);
 
-        LineColorPicker lineColorPicker = (LineColorPicker) findViewById(R.id.picker);
+        LineColorPicker lineColorPicker = findViewById(R.id.picker);
 
         int[] colors = new int[pallete.length];
 
@@ -763,8 +763,8 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.ios_sheet_style);
         dialog.setContentView(R.layout.to_gallery_dialog);
 
-        ImageView img_gallery=(ImageView)dialog.findViewById(R.id.img_gallery);
-        ImageView img_camera=(ImageView)dialog.findViewById(R.id.img_camera);
+        ImageView img_gallery=dialog.findViewById(R.id.img_gallery);
+        ImageView img_camera=dialog.findViewById(R.id.img_camera);
 
 
         img_gallery.setOnClickListener(new View.OnClickListener() {

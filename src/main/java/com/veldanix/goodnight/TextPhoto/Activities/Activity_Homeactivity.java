@@ -85,7 +85,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
         // Runs behind a non-cancelable progress dialog, so the buttons can't be used until the
         // copy finishes.
         new copy_database().execute();
-        imgback = (ImageView) findViewById(R.id.imgback);
+        imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,9 +60,9 @@ public class Activity_MyPhotosactivity extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.to_myphotosactivtiy,container,false);
-        photo_grid=(GridView)view.findViewById(R.id.gallery);
-        info_txt=(TextView)view.findViewById(R.id.info_txt);
-        back_btn=(ImageView)view.findViewById(R.id.iv_back);
+        photo_grid=view.findViewById(R.id.gallery);
+        info_txt=view.findViewById(R.id.info_txt);
+        back_btn=view.findViewById(R.id.iv_back);
 
         photo_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class Activity_MyPhotosactivity extends Fragment{
 
             ViewHolder(View view) {
 
-                image = (ImageView) view.findViewById(R.id.grid_img);
+                image = view.findViewById(R.id.grid_img);
                 // Each cell is half the screen width by a third of the screen height.
                 image.setLayoutParams(new AbsListView.LayoutParams(width / 2, height / 3));
 

@@ -56,7 +56,7 @@ public class Activity_PreviewActivity extends Activity {
         id_iad = new InterstitialAd(this);
         id_iad.setAdUnitId(getString(R.string.id_Interstitial));
         id_iad.loadAd(new AdRequest.Builder().build());
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         try {
@@ -75,10 +75,10 @@ public class Activity_PreviewActivity extends Activity {
                 current = savedInstanceState.getInt(state_position);
             }
             options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-            pager = (ViewPager) findViewById(R.id.pager);
-            back_btn = (ImageView) findViewById(R.id.back_btn);
-            delete_btn = (ImageView) findViewById(R.id.iv_delete);
-            share_btn = (ImageView) findViewById(R.id.iv_share);
+            pager = findViewById(R.id.pager);
+            back_btn = findViewById(R.id.back_btn);
+            delete_btn = findViewById(R.id.iv_delete);
+            share_btn = findViewById(R.id.iv_share);
             // The adapter holds the same static list object, so later removals from image_pathuri
             // show up in getCount().
             pager.setAdapter(new ImagePagerAdapter(image_pathuri));
@@ -107,28 +107,28 @@ public class Activity_PreviewActivity extends Activity {
         }
         // These listeners are set up outside the try block. If setup failed above, pager is null
         // and these clicks throw.
-        rl_ins = (ImageView) findViewById(R.id.rl_ins);
+        rl_ins = findViewById(R.id.rl_ins);
         rl_ins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 in_share(pager.getCurrentItem());
             }
         });
-        rl_fb = (ImageView) findViewById(R.id.rl_fb);
+        rl_fb = findViewById(R.id.rl_fb);
         rl_fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fb_share(pager.getCurrentItem());
             }
         });
-        rl_wht = (ImageView) findViewById(R.id.rl_wht);
+        rl_wht = findViewById(R.id.rl_wht);
         rl_wht.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 wh_share(pager.getCurrentItem());
             }
         });
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,8 +324,8 @@ public class Activity_PreviewActivity extends Activity {
         public Object instantiateItem(ViewGroup viewGroup, int i) {
             View inflate = this.inflater.inflate(R.layout.to_itemview_pager, viewGroup, false);
             assert inflate != null;
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-            ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.loading);
+            ImageView imageView = inflate.findViewById(R.id.image);
+            ProgressBar progressBar = inflate.findViewById(R.id.loading);
             // The shared ImageLoader is set up with the default configuration each time a page is
             // created.
             Activity_PreviewActivity.this.imageLoader.init(ImageLoaderConfiguration.createDefault(Activity_PreviewActivity.this));

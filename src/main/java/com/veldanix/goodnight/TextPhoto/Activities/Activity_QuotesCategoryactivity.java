@@ -43,7 +43,7 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_quotecategoryactivtiy);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mydbHelper = new Databasehelper(this);
@@ -68,9 +68,9 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        listview = (ListView) findViewById(R.id.catView);
-        back_btn = (ImageView) findViewById(R.id.back_btn);
-        progress_bar = (ProgressBar) findViewById(R.id.progressBar);
+        listview = findViewById(R.id.catView);
+        back_btn = findViewById(R.id.back_btn);
+        progress_bar = findViewById(R.id.progressBar);
         progress_bar.setIndeterminate(true);
         category_list = mydbHelper.getAllCategories();
         // Sorting by name with the same case-insensitive rule as the asset names keeps the two

@@ -42,21 +42,21 @@ public class Activity_Stickeractivity extends AppCompatActivity implements Stick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_stickeractivtiy);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen on while
         // stickers are being picked.
         getWindow().addFlags(128);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        sticker_tab_layout = (StickerTabLayout) findViewById(R.id.sticker_tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.tabviewpager);
+        sticker_tab_layout = findViewById(R.id.sticker_tab_layout);
+        ViewPager viewPager = findViewById(R.id.tabviewpager);
         viewPager.setAdapter(new CustomStickAdptr(getSupportFragmentManager()));
         sticker_tab_layout.setViewPager(viewPager);
         viewPager.setCurrentItem(0);

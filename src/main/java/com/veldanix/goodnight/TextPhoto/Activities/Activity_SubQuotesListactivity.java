@@ -41,13 +41,13 @@ public class Activity_SubQuotesListactivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_subquoteslistactivtiy);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //// initialize database
         dabasehelper = new Databasehelper(Activity_SubQuotesListactivity.this);
 
-        back_img = (ImageView) findViewById(R.id.back_btn);
+        back_img = findViewById(R.id.back_btn);
         back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,10 +55,10 @@ public class Activity_SubQuotesListactivity extends AppCompatActivity {
             }
         });
 
-        listview = (ListView) findViewById(R.id.quotesList);
-        text_view = (TextView) findViewById(R.id.tv_preview);
-        tv_title = (TextView) findViewById(R.id.title);
-        progressbar = (ProgressBar) findViewById(R.id.progressBar);
+        listview = findViewById(R.id.quotesList);
+        text_view = findViewById(R.id.tv_preview);
+        tv_title = findViewById(R.id.title);
+        progressbar = findViewById(R.id.progressBar);
         progressbar.setIndeterminate(true);
 
 

@@ -67,7 +67,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 		id_iad.setAdUnitId(getString(R.string.id_Interstitial));
 		id_iad.loadAd(new AdRequest.Builder().build());
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -89,10 +89,10 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 					.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 					.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
-			pager = (ViewPager) findViewById(R.id.pager);
-			back_btn=(ImageView)findViewById(R.id.back_btn);
-			delete_btn=(ImageView)findViewById(R.id.iv_delete);
-			share_btn=(ImageView)findViewById(R.id.iv_share);
+			pager = findViewById(R.id.pager);
+			back_btn=findViewById(R.id.back_btn);
+			delete_btn=findViewById(R.id.iv_delete);
+			share_btn=findViewById(R.id.iv_share);
 			pager.setAdapter(new ImagePagerAdapter(image_pathuri));
 			pager.setCurrentItem(pos);
 
@@ -122,28 +122,28 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 		}
 		// These listeners sit outside the try, so they are still wired even if the setup above
 		// failed; pager can then be null when they fire.
-		rl_ins=(ImageView)findViewById(R.id.rl_ins);
+		rl_ins=findViewById(R.id.rl_ins);
 		rl_ins.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				in_share(pager.getCurrentItem());
 			}
 		});
-		rl_fb=(ImageView) findViewById(R.id.rl_fb);
+		rl_fb=findViewById(R.id.rl_fb);
 		rl_fb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				fb_share(pager.getCurrentItem());
 			}
 		});
-		rl_wht=(ImageView)findViewById(R.id.rl_wht);
+		rl_wht=findViewById(R.id.rl_wht);
 		rl_wht.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				wh_share(pager.getCurrentItem());
 			}
 		});
-		img_share=(ImageView)findViewById(R.id.img_share);
+		img_share=findViewById(R.id.img_share);
 		img_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -199,8 +199,8 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 				throw new AssertionError();
 			}
 
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-			final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			ImageView imageView = imageLayout.findViewById(R.id.image);
+			final ProgressBar progressBar = imageLayout.findViewById(R.id.loading);
 			// Each new page passes a default configuration to the shared loader; ImageLoader only
 			// applies the first init, later calls leave it as it is.
 			imageLoader.init(ImageLoaderConfiguration.createDefault(Activity_Wallpaper_PreviewActivity.this));

@@ -20,8 +20,8 @@ public class PrivacyPolicyActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.to_activity_privacy_policy);
-		wbPrivacyPolicy=(WebView)findViewById(R.id.privacypolicyweb);
-		imageViewBack=(ImageView)findViewById(R.id.imageViewBack);
+		wbPrivacyPolicy=findViewById(R.id.privacypolicyweb);
+		imageViewBack=findViewById(R.id.imageViewBack);
 		// JavaScript is on for the local HTML page loaded below.
 		wbPrivacyPolicy.getSettings().setJavaScriptEnabled(true); // enable javascript
 		// Loaded from the APK assets folder, so no network is needed.
