@@ -334,14 +334,14 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
                 }
                 intent.putExtra("tagedit", gettag);
                 quote_default = "";
-                // finish() does not return, so execution falls through and setResult(-1) below
-                // replaces the -2 code; invalue is never set to 1 in this class.
+                // finish() does not return, so execution falls through and setResult(RESULT_OK)
+                // below replaces the -2 code; invalue is never set to 1 in this class.
                 if (invalue == 1) {
                     setResult(-2, intent);
                     finish();
                 }
                 invalue = 0;
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 if (v != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -509,13 +509,13 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
                 text.insert(selection, "त्र");
             } else if (primaryCode == -1) {
                 text.insert(selection, "क्ष");
-            } else if (primaryCode == 66) {
+            } else if (primaryCode == KeyEvent.KEYCODE_ENTER) {
                 // Enter and delete are sent as key-down events to the activity so the focused
                 // field handles them as hardware keys; no matching key-up is sent.
                 long now = System.currentTimeMillis();
                 KeyEvent event = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 activity.dispatchKeyEvent(event);
-            } else if (primaryCode == 67) {
+            } else if (primaryCode == KeyEvent.KEYCODE_DEL) {
                 long now = System.currentTimeMillis();
                 KeyEvent event = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 activity.dispatchKeyEvent(event);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -148,7 +149,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
         if (grantResults != null && grantResults.length > 0) {
             switch (requestCode) {
                 case 101:
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         imageoption = "gallery";
                         Intent intent = new Intent();
                         intent.setType("image/*");
@@ -159,7 +160,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
                     }
                     break;
                 case 102:
-                    if (grantResults[0] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             this.filetemp = new File(Environment.getExternalStorageDirectory(), temp);
                         } else {
@@ -175,7 +176,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
                     }
                     break;
                 case 103:
-                    if (grantResults[0] != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "Please allow permission", Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -273,8 +274,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
     }
 
     private void gallery_photo(int resultCode, Intent imageReturnedIntent) {
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             bitmap = decodeSelectedImage(imageReturnedIntent);
             temp_main_bitmap = bitmap;
             Intent photoPickerIntent = new Intent(this, Activity_EditPhotoactivity.class);
@@ -342,7 +342,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
     public static int necessaryRotation(String path) {
         int rotate = 0;
         try {
-            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) rotate = 90;
             else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotate = 180;
             else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) rotate = 270;

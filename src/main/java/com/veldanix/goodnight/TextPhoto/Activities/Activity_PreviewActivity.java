@@ -385,9 +385,8 @@ public class Activity_PreviewActivity extends Activity {
 
         @Override
         public int getItemPosition(Object obj) {
-            // -2 is PagerAdapter.POSITION_NONE. Returning it for every item makes
-            // notifyDataSetChanged rebuild all pages.
-            return -2;
+            // Returning POSITION_NONE for every item makes notifyDataSetChanged rebuild all pages.
+            return POSITION_NONE;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,9 +46,8 @@ public class Activity_Stickeractivity extends AppCompatActivity implements Stick
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen on while
-        // stickers are being picked.
-        getWindow().addFlags(128);
+        // Keeps the screen on while stickers are being picked.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,15 +104,15 @@ public class Activity_Stickeractivity extends AppCompatActivity implements Stick
     }
 
     /**
-     * The bitmap goes back through a static field instead of the intent. setResult(-1) is
-     * RESULT_OK. If the asset fails to open, the activity stays open with no result set.
+     * The bitmap goes back through a static field instead of the intent. If the asset fails to
+     * open, the activity stays open with no result set.
      */
     private void change_sticker() {
         try {
             sticker_bmp = fetchbitfrmasset(this, str_name);
             Intent in = new Intent();
             in.putExtra("imagName", false);
-            setResult(-1, in);
+            setResult(RESULT_OK, in);
             finish();
         } catch (IOException e) {
             e.printStackTrace();

@@ -229,7 +229,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 						break;
 					}
 					// A FailReason type without a case leaves message null.
-					Toast.makeText(Activity_Wallpaper_PreviewActivity.this, message, 0).show();
+					Toast.makeText(Activity_Wallpaper_PreviewActivity.this, message, Toast.LENGTH_SHORT).show();
 					progressBar.setVisibility(View.GONE);
 				}
 
