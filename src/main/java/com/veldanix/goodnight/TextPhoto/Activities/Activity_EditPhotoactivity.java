@@ -65,15 +65,15 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
     static Bitmap bitmap;
     public InterstitialAd id_iad;
     /**
-     * Request codes. onresult1 is the add-text screen, onresult2 the quotes screen, onresult3 the
-     * asset-background result. onresult is checked in onActivityResult, but that branch does
-     * nothing.
+     * Request codes. addtext_request is the add-text screen, quotes_request the quotes screen,
+     * background_request the asset-background result. onresult is checked in onActivityResult,
+     * but that branch does nothing.
      */
     int onresult=200;
     RelativeLayout mainlayout_view;
-    int onresult1=100;
-    int onresult2=500;
-    int onresult3=600;
+    int addtext_request=100;
+    int quotes_request=500;
+    int background_request=600;
     /**
      * Static counter that hands out text-sticker tags, so tags keep growing across instances of
      * this screen. edit_extsticker finds the sticker to update by this tag.
@@ -361,7 +361,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
 
         //direct call textaddactivty
        Intent in=new Intent(Activity_EditPhotoactivity.this, Activity_AddTextactivity.class);
-       startActivityForResult(in,onresult1);
+       startActivityForResult(in,addtext_request);
     }
 
 
@@ -374,7 +374,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
             color_bg_picker.setVisibility(View.GONE);
             bg_images_ly.setVisibility(View.GONE);
         Intent in=new Intent(Activity_EditPhotoactivity.this, Activity_AddTextactivity.class);
-        startActivityForResult(in,onresult1);
+        startActivityForResult(in,addtext_request);
 
     }
 
@@ -386,7 +386,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
 
         // Each result is matched on its own request code and result code. The branches are
         // independent, so one result could run more than one of them.
-        if (RESULT_OK == resultCode && requestCode ==onresult1) {
+        if (RESULT_OK == resultCode && requestCode ==addtext_request) {
             AddtextResult(data);
         }
 
@@ -398,7 +398,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
 
         // The asset-background result is recognised by the custom result code -11, not RESULT_OK.
         // The extra names an asset path, and any decode error is only logged.
-        if((resultCode ==-11) && requestCode==onresult3)
+        if((resultCode ==-11) && requestCode==background_request)
         {
             try {
                 main_image_background.setImageDrawable(new BitmapDrawable(getResources(),BitmapFactory.decodeStream(getAssets().open(data.getStringExtra(Constants.add_bg)))));
@@ -427,7 +427,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         }
 
         // The quotes screen reports its result with the custom result code -2.
-        if ((resultCode == -2 )&& requestCode==onresult2) //for quotes
+        if ((resultCode == -2 )&& requestCode==quotes_request) //for quotes
         {
             forwardtoaddtext(data);
         }
@@ -801,7 +801,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         bg_images_ly.setVisibility(View.GONE);
 
         Intent intent=new Intent(this, Activity_QuotesCategoryactivity.class);
-        startActivityForResult(intent,onresult2);
+        startActivityForResult(intent,quotes_request);
     }
 
     /**
@@ -812,7 +812,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
         photo_option.setVisibility(View.INVISIBLE);
         Constants.quote_default=data.getStringExtra(Constants.add_name);
         Intent in=new Intent(Activity_EditPhotoactivity.this, Activity_AddTextactivity.class);
-        startActivityForResult(in,onresult1);
+        startActivityForResult(in,addtext_request);
     }
 
     /**
