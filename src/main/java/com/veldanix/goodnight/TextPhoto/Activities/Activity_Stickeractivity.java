@@ -69,36 +69,28 @@ public class Activity_Stickeractivity extends AppCompatActivity implements Stick
     @Override
     public void onStickerTouch(int value, int callerId) {
         if (callerId == 1) {
-            String str = StickerImageAdapter.sticker_list_1.get(value);
-            str_name = str;
+            str_name = StickerImageAdapter.sticker_list_1.get(value);
             change_sticker();
         } else if (callerId == 2) {
-            String str2 = StickerImageAdapter.sticker_list_2.get(value);
-            str_name = str2;
+            str_name = StickerImageAdapter.sticker_list_2.get(value);
             change_sticker();
         } else if (callerId == 3) {
-            String str3 = StickerImageAdapter.sticker_list_3.get(value);
-            str_name = str3;
+            str_name = StickerImageAdapter.sticker_list_3.get(value);
             change_sticker();
         } else if (callerId == 4) {
-            String str4 = StickerImageAdapter.sticker_list_4.get(value);
-            str_name = str4;
+            str_name = StickerImageAdapter.sticker_list_4.get(value);
             change_sticker();
         } else if (callerId == 5) {
-            String str5 = StickerImageAdapter.sticker_list_5.get(value);
-            str_name = str5;
+            str_name = StickerImageAdapter.sticker_list_5.get(value);
             change_sticker();
         } else if (callerId == 6) {
-            String str6 = StickerImageAdapter.sticker_list_6.get(value);
-            str_name = str6;
+            str_name = StickerImageAdapter.sticker_list_6.get(value);
             change_sticker();
         } else if (callerId == 7) {
-            String str7 = StickerImageAdapter.sticker_list_7.get(value);
-            str_name = str7;
+            str_name = StickerImageAdapter.sticker_list_7.get(value);
             change_sticker();
         } else if (callerId == 8) {
-            String str8 = StickerImageAdapter.sticker_list_8.get(value);
-            str_name = str8;
+            str_name = StickerImageAdapter.sticker_list_8.get(value);
             change_sticker();
         }
     }
