@@ -196,10 +196,10 @@ public class Activity_Homeactivity extends AppCompatActivity{
         if (requestCode == 1000 && resultCode == RESULT_OK) {
 
             File mPath = new File(Environment.getExternalStorageDirectory().toString());
-            File[] file = mPath.listFiles();
+            File[] files = mPath.listFiles();
             // Stops at the first match, named temp.jpg. If no such file exists, or the folder
             // can't be listed (null), nothing happens and no screen opens.
-            for (File f : file != null ? file : new File[0]) {
+            for (File f : files != null ? files : new File[0]) {
                 String fname = f.getName();
                 if (fname.equals("temp.jpg")) {
                     File to_image = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
@@ -216,8 +216,8 @@ public class Activity_Homeactivity extends AppCompatActivity{
                         // Both bitmaps are already in memory, so the file can go before the edit
                         // screen starts.
                         f.delete();
-                        Intent photoPickerIntent = new Intent(this, Activity_EditPhotoactivity.class);
-                        startActivity(photoPickerIntent);
+                        Intent editorIntent = new Intent(this, Activity_EditPhotoactivity.class);
+                        startActivity(editorIntent);
 
                         OutputStream fOut = null;
                         File f1 = new File(path, System.currentTimeMillis() + ".png");
@@ -277,9 +277,9 @@ public class Activity_Homeactivity extends AppCompatActivity{
         if (resultCode == RESULT_OK) {
             bitmap = decodeSelectedImage(imageReturnedIntent);
             temp_main_bitmap = bitmap;
-            Intent photoPickerIntent = new Intent(this, Activity_EditPhotoactivity.class);
-            photoPickerIntent.putExtra("cam", "xyz");
-            startActivity(photoPickerIntent);
+            Intent editorIntent = new Intent(this, Activity_EditPhotoactivity.class);
+            editorIntent.putExtra("cam", "xyz");
+            startActivity(editorIntent);
         }
     }
 
@@ -314,8 +314,8 @@ public class Activity_Homeactivity extends AppCompatActivity{
             matrix = new Matrix();
             matrix.postRotate((float) necessaryRotation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -358,19 +358,19 @@ public class Activity_Homeactivity extends AppCompatActivity{
      * screen, a 2000x1500 image becomes 1160x870 and a 1000x1500 image becomes 870x1305. Integer
      * division truncates the other side.
      */
-    public static Bitmap scaleBitmap(Bitmap originalBitmap, int bitmap_width, int bitmap_height) {
+    public static Bitmap scaleBitmap(Bitmap originalBitmap, int screen_width, int screen_height) {
         if (originalBitmap == null) {
             return null;
         }
         int maxsize;
         if (originalBitmap.getWidth() > originalBitmap.getHeight()) {
-            maxsize = Math.min((int) (((double) (bitmap_height)) * 0.6d), 870);
+            maxsize = Math.min((int) (((double) (screen_height)) * 0.6d), 870);
             if (originalBitmap.getHeight() > maxsize) {
                 return Bitmap.createScaledBitmap(originalBitmap, (originalBitmap.getWidth() * maxsize) / originalBitmap.getHeight(), maxsize, true);
             }
             return originalBitmap;
         }
-        maxsize = Math.min((int) (((double) (bitmap_width)) * 0.85d), 870);
+        maxsize = Math.min((int) (((double) (screen_width)) * 0.85d), 870);
         if (originalBitmap.getWidth() > maxsize) {
             return Bitmap.createScaledBitmap(originalBitmap, maxsize, (originalBitmap.getHeight() * maxsize) / originalBitmap.getWidth(), true);
         }
@@ -411,10 +411,10 @@ public class Activity_Homeactivity extends AppCompatActivity{
                     scaleStream.close();
                 }
                 return bitmap;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return null;
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return null;
         }
     }
