@@ -200,19 +200,17 @@ public class Activity_Homeactivity extends AppCompatActivity{
             // Stops at the first match, named temp.jpg. If no such file exists, or the folder
             // can't be listed (null), nothing happens and no screen opens.
             for (File f : files != null ? files : new File[0]) {
-                String fname = f.getName();
-                if (fname.equals("temp.jpg")) {
+                if (f.getName().equals("temp.jpg")) {
                     File to_image = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), new BitmapFactory.Options());
-                        // The full-size decode is only used for its size. For example, a 4000x3000
-                        // photo targets 2000x1500, both ratios are 2, and homeBitmap comes out at
-                        // 2000x1500.
+                        // The full-size decode gives the target size and is saved as the PNG copy
+                        // below. For example, a 4000x3000 photo targets 2000x1500, both ratios are
+                        // 2, and homeBitmap comes out at 2000x1500.
                         homeBitmap = ShrinkBitmap(f.getAbsolutePath(), bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                         // The PNG copy goes into the folder the photo was in.
                         String path = Environment.getExternalStorageDirectory().toString();
-                        Bitmap bitmap1 = bitmap;
                         // Both bitmaps are already in memory, so the file can go before the edit
                         // screen starts.
                         f.delete();
@@ -223,7 +221,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
                         File f1 = new File(path, System.currentTimeMillis() + ".png");
                         try {
                             fOut = new FileOutputStream(f1);
-                            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                             fOut.flush();
                             fOut.close();
                         } catch (FileNotFoundException e) {
@@ -312,7 +310,7 @@ public class Activity_Homeactivity extends AppCompatActivity{
                 return bitmap;
             }
             matrix = new Matrix();
-            matrix.postRotate((float) necessaryRotation);
+            matrix.postRotate(necessaryRotation);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,13 +362,13 @@ public class Activity_Homeactivity extends AppCompatActivity{
         }
         int maxsize;
         if (originalBitmap.getWidth() > originalBitmap.getHeight()) {
-            maxsize = Math.min((int) (((double) (screen_height)) * 0.6d), 870);
+            maxsize = Math.min((int) (screen_height * 0.6d), 870);
             if (originalBitmap.getHeight() > maxsize) {
                 return Bitmap.createScaledBitmap(originalBitmap, (originalBitmap.getWidth() * maxsize) / originalBitmap.getHeight(), maxsize, true);
             }
             return originalBitmap;
         }
-        maxsize = Math.min((int) (((double) (screen_width)) * 0.85d), 870);
+        maxsize = Math.min((int) (screen_width * 0.85d), 870);
         if (originalBitmap.getWidth() > maxsize) {
             return Bitmap.createScaledBitmap(originalBitmap, maxsize, (originalBitmap.getHeight() * maxsize) / originalBitmap.getWidth(), true);
         }
