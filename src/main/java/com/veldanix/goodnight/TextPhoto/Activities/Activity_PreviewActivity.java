@@ -67,8 +67,7 @@ public class Activity_PreviewActivity extends Activity {
             Bundle extras = getIntent().getExtras();
             // Throws when the intent has no extras. The catch below shows "Error", and pager is
             // never set.
-            int image_count = extras.getInt("position");
-            int current = image_count;
+            int current = extras.getInt("position");
             // A saved pager position from a restored state takes priority over the position passed
             // in the intent.
             if (savedInstanceState != null) {
@@ -156,7 +155,7 @@ public class Activity_PreviewActivity extends Activity {
             image_pathuri.clear();
         }
         try {
-            ArrayList list = new ArrayList();
+            ArrayList<File> list = new ArrayList<>();
             // listFiles() returns null when the folder is missing or can't be read. The loop then
             // throws, and the catch below leaves the list empty.
             for (File file : new File(path).listFiles()) {
@@ -167,14 +166,13 @@ public class Activity_PreviewActivity extends Activity {
             }
             // Sorts by modification time, oldest first, so after the reverse below the newest
             // image sits at index 0. Files with equal times keep their listing order.
-            Collections.sort(list, new Comparator() {
-                public int compare(Object obj, Object obj2) {
-                    return Long.compare(((File) obj).lastModified(), ((File) obj2).lastModified());
+            Collections.sort(list, new Comparator<File>() {
+                public int compare(File file1, File file2) {
+                    return Long.compare(file1.lastModified(), file2.lastModified());
                 }
             });
             for (int i = 0; i < list.size(); i++) {
-                ArrayList<String> arrayList = image_pathuri;
-                arrayList.add("file://" + ((File) list.get(i)).getPath());
+                image_pathuri.add("file://" + list.get(i).getPath());
             }
             // reverse() changes the same list in place and returns it, so this assignment keeps
             // the same object.
