@@ -207,8 +207,8 @@ public class Activity_PreviewActivity extends Activity {
         return false;
     }
 
-    private void myToast(String s) {
-        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+    private void myToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -220,14 +220,14 @@ public class Activity_PreviewActivity extends Activity {
         }
     }
 
-    public void delete(final int s, final Context ctx) {
+    public void delete(final int position, final Context ctx) {
         new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     // The file is deleted first, then its entry is removed from the list, so both
-                    // stay in step by index s.
-                    new File(nofile(image_pathuri.get(s))).delete();
-                    image_pathuri.remove(s);
+                    // stay in step at that position.
+                    new File(nofile(image_pathuri.get(position))).delete();
+                    image_pathuri.remove(position);
                     // The activity finishes right after a delete; the pager is told its list changed.
                     finish();
                     pager.getAdapter().notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class Activity_PreviewActivity extends Activity {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
@@ -319,20 +319,20 @@ public class Activity_PreviewActivity extends Activity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            View inflate = this.inflater.inflate(R.layout.to_itemview_pager, viewGroup, false);
-            assert inflate != null;
-            ImageView imageView = inflate.findViewById(R.id.image);
-            ProgressBar progressBar = inflate.findViewById(R.id.loading);
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View itemView = this.inflater.inflate(R.layout.to_itemview_pager, viewGroup, false);
+            assert itemView != null;
+            ImageView imageView = itemView.findViewById(R.id.image);
+            ProgressBar progressBar = itemView.findViewById(R.id.loading);
             // The shared ImageLoader is set up with the default configuration each time a page is
             // created.
             Activity_PreviewActivity.this.imageLoader.init(ImageLoaderConfiguration.createDefault(Activity_PreviewActivity.this));
-            Activity_PreviewActivity.this.imageLoader.displayImage(this.images.get(i), imageView, Activity_PreviewActivity.this.options, new SimpleImageLoadingListener() {
-                public void onLoadingStarted(String str, View view) {
+            Activity_PreviewActivity.this.imageLoader.displayImage(this.images.get(position), imageView, Activity_PreviewActivity.this.options, new SimpleImageLoadingListener() {
+                public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                public void onLoadingFailed(String str, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // If failReason's type matches no case here, failMsg stays null when it
                     // reaches the toast.
                     String failMsg = null;
@@ -357,14 +357,14 @@ public class Activity_PreviewActivity extends Activity {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
             // The view is added to the container, and the same view is returned as this page's
             // key, which isViewFromObject depends on.
-            viewGroup.addView(inflate, 0);
-            return inflate;
+            viewGroup.addView(itemView, 0);
+            return itemView;
         }
 
         @Override
