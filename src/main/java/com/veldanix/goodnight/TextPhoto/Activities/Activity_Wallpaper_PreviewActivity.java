@@ -163,16 +163,10 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 	}
 
 	private class ImagePagerAdapter extends PagerAdapter {
-		/**
-		 * True when assertions are off for this class, which is the usual case on Android, so the
-		 * null check in instantiateItem normally never runs.
-		 */
-		final boolean assertionsDisabled;
 		private ArrayList<String> images;
 		private LayoutInflater inflater;
 
 		ImagePagerAdapter(ArrayList<String> images) {
-			assertionsDisabled = !Activity_Wallpaper_PreviewActivity.class.desiredAssertionStatus();
 			this.images = images;
 			inflater = getLayoutInflater();
 		}
@@ -195,9 +189,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 
 		public Object instantiateItem(ViewGroup view, int position) {
 			View imageLayout = inflater.inflate(R.layout.to_itemview_pager, view, false);
-			if (!assertionsDisabled && imageLayout == null) {
-				throw new AssertionError();
-			}
+			assert imageLayout != null;
 
 			ImageView imageView = imageLayout.findViewById(R.id.image);
 			final ProgressBar progressBar = imageLayout.findViewById(R.id.loading);
