@@ -289,9 +289,9 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 	 * For [a,b,c]: [c,a,b], then [c,b,a].
 	 */
 	public ArrayList<String> reverse(ArrayList<String> reverselist) {
-		int t = reverselist.size() - 1;
-		for (int i = 0; i < t; i++) {
-			reverselist.add(i, reverselist.remove(t));
+		int last = reverselist.size() - 1;
+		for (int i = 0; i < last; i++) {
+			reverselist.add(i, reverselist.remove(last));
 		}
 		return reverselist;
 	}
@@ -327,7 +327,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 	public void delete(final int position, Context c) {
 		new AlertDialog.Builder(this).setMessage("Do you want to delete the image?")
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							// nofile strips the URI prefix to get back the file path.
 							File filedelete = new File(nofile(image_pathuri.get(position)));
