@@ -273,7 +273,7 @@ public class Activity_Wallpaper_PreviewActivity extends Activity {
 			});
 			int i = 0;
 			while (i < imagelist.size()) {
-				image_pathuri.add("file://" + ((File) imagelist.get(i)).getPath());
+				image_pathuri.add("file://" + imagelist.get(i).getPath());
 				i++;
 			}
 			// Reverses the oldest-first list so index 0 is the newest file.
