@@ -66,10 +66,10 @@ public class Activity_MyPhotosactivity extends Fragment{
 
         photo_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent in=new Intent();
                 // Index into image_pathuri in its sorted, reversed order.
-                in.putExtra("position", i);
+                in.putExtra("position", position);
                 in.setClass(getActivity(), Activity_PreviewActivity.class);
                 startActivity(in);
             }
@@ -272,11 +272,11 @@ public class Activity_MyPhotosactivity extends Fragment{
      * Reverses in place and returns the same list. Each step moves the last element to index i, so
      * [a,b,c] becomes [c,a,b] and then [c,b,a]. Lists of size 0 or 1 are untouched.
      */
-    public ArrayList<String> reverse(ArrayList<String> s) {
-        int size = s.size();
+    public ArrayList<String> reverse(ArrayList<String> list) {
+        int size = list.size();
         for(int i=0;i<size-1;i++) {
-            s.add(i, s.remove(size-1));
+            list.add(i, list.remove(size-1));
         }
-        return s;
+        return list;
     }
 }

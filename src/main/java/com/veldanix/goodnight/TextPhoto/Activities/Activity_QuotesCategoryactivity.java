@@ -65,8 +65,8 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
                     drawableList.add(Drawable.createFromStream(inputStream, null));
                 }
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         listview = findViewById(R.id.catView);
         back_btn = findViewById(R.id.back_btn);
@@ -85,7 +85,7 @@ public class Activity_QuotesCategoryactivity extends AppCompatActivity {
         listview.setAdapter(categoryAdapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The category id is read from the hidden TextView in the row. It must parse as an
                 // int for the lookup below.
                 String cat_id = ((TextView) view.findViewById(R.id.categoryID)).getText().toString();
