@@ -106,7 +106,7 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
     public RelativeLayout color_bg_picker,color_text_picker;
     ImageView close_color_picker,close_text_picker;
     public HorizontalScrollView bottom_ly;
-    public LineColorPicker picker1;
+    public LineColorPicker textpicker;
 
     public int[] images = {
             R.drawable.bg_1,R.drawable.bg_2,R.drawable.bg_3,R.drawable.bg_4,R.drawable.bg_5,
@@ -496,15 +496,15 @@ public class Activity_EditPhotoactivity extends AppCompatActivity {
                 mainlayout_view.removeView(sticker);
             }
 
-            public void onEdit(Sticker_Imageadapter sticker1) {
+            public void onEdit(Sticker_Imageadapter touched) {
                 // This assumes a sticker is already current. That holds once addSticker has run
                 // setCurrentEdite.
                 sticker_current.setInEdit(false);
-                sticker_current = sticker1;
+                sticker_current = touched;
                 sticker_current.setInEdit(true);
             }
-            public void onTop(Sticker_Imageadapter sticker1) {
-                int position = stickerviews.indexOf(sticker1);
+            public void onTop(Sticker_Imageadapter touched) {
+                int position = stickerviews.indexOf(touched);
                 // onTop moves the sticker to the end of the list so it is treated as topmost. If
                 // it is already last, nothing changes.
                 if (position != stickerviews.size() - 1) {

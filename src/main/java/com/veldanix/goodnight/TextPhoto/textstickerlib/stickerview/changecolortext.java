@@ -32,7 +32,7 @@ final class changecolortext implements View.OnTouchListener {
             Activity_EditPhotoactivity.activity_editPhotoactivity.color_text_picker.setVisibility(RelativeLayout.VISIBLE);
             Activity_EditPhotoactivity.activity_editPhotoactivity.color_bg_picker.setVisibility(View.GONE);
 
-            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1 = Activity_EditPhotoactivity.activity_editPhotoactivity.findViewById(R.id.textpicker);
+            Activity_EditPhotoactivity.activity_editPhotoactivity.textpicker = Activity_EditPhotoactivity.activity_editPhotoactivity.findViewById(R.id.textpicker);
 
             // Every palette entry must be a colour string Color.parseColor accepts, or the touch
             // throws.
@@ -40,10 +40,10 @@ final class changecolortext implements View.OnTouchListener {
             for (int i = 0; i < colors.length; i++) {
                 colors[i] = Color.parseColor(Activity_EditPhotoactivity.activity_editPhotoactivity.pallete[i]);
             }
-            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1.setColors(colors);
+            Activity_EditPhotoactivity.activity_editPhotoactivity.textpicker.setColors(colors);
             // Preselects the sticker's current colour so the picker opens on it.
-            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1.setSelectedColor(owner.textView.gettextcolor());
-            Activity_EditPhotoactivity.activity_editPhotoactivity.picker1.setOnColorChangedListener(new OnColorChangedListener() {
+            Activity_EditPhotoactivity.activity_editPhotoactivity.textpicker.setSelectedColor(owner.textView.gettextcolor());
+            Activity_EditPhotoactivity.activity_editPhotoactivity.textpicker.setOnColorChangedListener(new OnColorChangedListener() {
                 @Override
                 public void onColorChanged(int c) {
                     owner.textView.setTextColor(c);
