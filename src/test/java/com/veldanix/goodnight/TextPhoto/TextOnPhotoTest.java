@@ -37,7 +37,7 @@ import java.io.*;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** Job 7, text on photo, from Activity_Homeactivity to the preview. */
+/** Text on photo, from Activity_Homeactivity to the preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
