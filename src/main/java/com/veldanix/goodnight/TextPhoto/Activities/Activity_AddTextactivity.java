@@ -290,7 +290,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
     public void marathifont() {
         try {
             assetManager = this.getAssets();
-            getAssetStickerNames("applyfont/marathi");
+            getAssetFontNames("applyfont/marathi");
             font_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             horizontalAdapter = new HorizontalAdapter(listfontname, "कखग");
             font_recycler_view.setAdapter(horizontalAdapter);
@@ -305,7 +305,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
     public void englishfont() {
         try {
             assetManager = this.getAssets();
-            getAssetStickerNames("applyfont/english");
+            getAssetFontNames("applyfont/english");
             font_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             horizontalAdapter = new HorizontalAdapter(listfontname, "ABC");
             font_recycler_view.setAdapter(horizontalAdapter);
@@ -366,7 +366,7 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
         KeyboardView.setVisibility(View.INVISIBLE);
     }
 
-    private void getAssetStickerNames(String path) {
+    private void getAssetFontNames(String path) {
         listfontname.clear();
         listfont.clear();
         String[] files = null;
@@ -378,9 +378,9 @@ public class Activity_AddTextactivity extends Activity implements View.OnClickLi
             e.printStackTrace();
         }
         for (int i = 0; i < files.length; i++) {
-            String stickerName = files[i];
-            listfont.add("assets://" + path + "/" + stickerName);
-            listfontname.add(path + "/" + stickerName);
+            String fontName = files[i];
+            listfont.add("assets://" + path + "/" + fontName);
+            listfontname.add(path + "/" + fontName);
         }
     }
 
