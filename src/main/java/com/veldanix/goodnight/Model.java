@@ -5,7 +5,7 @@ package com.veldanix.goodnight;
  */
 public class Model {
     private String imageurl;
-    private String song_url;
+    private String video_url;
     private String name;
 
     public String getImageurl() {
@@ -16,12 +16,12 @@ public class Model {
         this.imageurl = imageurl;
     }
 
-    public String getSong_url() {
-        return song_url;
+    public String getVideo_url() {
+        return video_url;
     }
 
-    public void setSong_url(String song_url) {
-        this.song_url = song_url;
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
     }
 
     public String getName() {

@@ -117,7 +117,7 @@ public class VideoListActivity extends AppCompatActivity {
                                 String image_uurl = eoBodyObj.getString("imageurl");
                                 Model mi = new Model();
                                 mi.setImageurl(image_uurl);
-                                mi.setSong_url(vid_url);
+                                mi.setVideo_url(vid_url);
                                 // The download code uses this name as the file name, so it is the
                                 // video's own file name, e.g. ".../night_sky.mp4" becomes "night_sky".
                                 mi.setName(vid_url.substring(vid_url.lastIndexOf('/') + 1).replaceFirst("\\.mp4$", ""));

@@ -88,7 +88,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             findViewById(R.id.img_download).setVisibility(View.GONE);
             videoPlayer.setUp(path, JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         } else {
-            videoPlayer.setUp(VideoListActivity.video_array.get(pos).getSong_url(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
+            videoPlayer.setUp(VideoListActivity.video_array.get(pos).getVideo_url(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
         }
 
         videoPlayer.startVideo();
@@ -160,7 +160,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     }
 
     private String videoUrl() {
-        return isDownload ? Uri.fromFile(new File(path)).toString() : VideoListActivity.video_array.get(pos).getSong_url();
+        return isDownload ? Uri.fromFile(new File(path)).toString() : VideoListActivity.video_array.get(pos).getVideo_url();
     }
 
     private String videoName() {

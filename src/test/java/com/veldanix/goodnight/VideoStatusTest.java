@@ -77,7 +77,7 @@ public class VideoStatusTest {
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         String videoUrl = server.url() + "files/videostatus/Marathi/goodnight_clip.mp4";
-        assertEquals(videoUrl, VideoListActivity.video_array.get(0).getSong_url());
+        assertEquals(videoUrl, VideoListActivity.video_array.get(0).getVideo_url());
 
         grid.getChildAt(0).findViewById(R.id.cardview).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -139,7 +139,7 @@ public class VideoStatusTest {
                 }
             }).start();
             Model video = new Model();
-            video.setSong_url("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cut.getLocalPort() + "/cut.mp4");
+            video.setVideo_url("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cut.getLocalPort() + "/cut.mp4");
             video.setName("cut");
             VideoListActivity.video_array.add(video);
             shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
