@@ -114,7 +114,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected void onPreExecute() {
-            MyProgressDialog.show(ShareActivity.this, "Please wait...", "Save Image");
+            Progressdialog.show(ShareActivity.this, "Please wait...", "Save Image");
         }
 
         @Override
@@ -137,7 +137,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(File file) {
-            MyProgressDialog.dismiss();
+            Progressdialog.dismiss();
             savedFile = file;
             Toast.makeText(ShareActivity.this, file != null ? "Saved" : "Could not save the picture", Toast.LENGTH_SHORT).show();
         }

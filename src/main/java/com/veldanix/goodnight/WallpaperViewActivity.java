@@ -211,7 +211,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
                 }
                 bitmap = b;
             }
-            MyProgressDialog.show(WallpaperViewActivity.this, "Please wait...", "Save Image");
+            Progressdialog.show(WallpaperViewActivity.this, "Please wait...", "Save Image");
         }
 
         @Override
@@ -237,7 +237,7 @@ public class WallpaperViewActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected void onPostExecute(String result) {
-            MyProgressDialog.dismiss();
+            Progressdialog.dismiss();
             if (imageFile == null) {
                 return;
             }
